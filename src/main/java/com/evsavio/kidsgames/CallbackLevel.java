@@ -1,0 +1,22 @@
+package com.evsavio.kidsgames;
+
+/**
+ * A level that runs a caller-supplied action when trigger() is called.
+ */
+public class CallbackLevel extends LevelState
+{
+	private Action action;
+	
+	public CallbackLevel(int level, String bg, Action action)
+	{
+		super(level, bg);
+		this.action = action;
+	}
+	
+	public void trigger()
+	{
+		// Throws NullPointerException if the level was built with a null action.
+		action.invoke();
+	}
+
+}

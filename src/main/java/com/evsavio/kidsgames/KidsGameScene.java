@@ -1,0 +1,246 @@
+package com.evsavio.kidsgames;
+
+import org.andengine.entity.scene.Scene;
+
+/**
+ * 对AndEngine的Scene进行了扩展: 把load,show,hide,unload这几个步骤控制起来.
+ * 每一步可以直接执行,也可以在UI线程中交给ResourceLoaderTask执行;
+ * 之后记录updating/drawing状态,并在UpdateThread中通知sceneListener.
+ */
+public abstract class KidsGameScene extends Scene {
+	
+	private static String TAG = "[COLD-KID-KidsGamesScene]";
+	
+	/**
+	 * Each step pairs a hook with a flag change. These objects are used when the work is handed to
+	 * ResourceLoaderTask.
+	 */
+	SceneStep loadStep;
+	SceneStep showStep;
+	SceneStep hideStep;
+	SceneStep unloadStep;
+	
+	private boolean updating;
+	private boolean drawing;
+	
+	protected KidsGamesActivity activity;
+	GameEventListener sceneListener = null;
+
+	/**
+	 * By default, load and show go through ResourceLoaderTask from the UI thread, while hide and
+	 * unload run directly on the calling thread.
+	 */
+	private boolean loadOnUiThread = true;
+	private boolean showOnUiThread = true;
+	private boolean hideOnUiThread = false;
+	private boolean unloadOnUiThread = false;
+	
+	public KidsGameScene(final KidsGamesActivity activity) {
+		this.activity = activity;
+		
+		loadStep = new SceneStep() {
+			@Override
+			public void doStep() {
+				onLoadResources2();
+			}
+			@Override
+			public void afterStep() {
+				startUpdating();
+			}
+		};
+		
+		showStep = new SceneStep() {
+			@Override
+			public void doStep() {
+				onShowScene();
+			}
+			@Override
+			public void afterStep() {
+				stopUpdating();
+			}
+		};
+		
+		hideStep = new SceneStep() {
+			@Override
+			public void doStep() {
+				onHideScene();
+			}
+			@Override
+			public void afterStep() {
+				startDrawing();
+			}
+		};
+	
+		unloadStep = new SceneStep() {
+			@Override
+			public void doStep() {
+				onUnloadScene2();
+			}
+			@Override
+			public void afterStep() {
+				stopDrawing();
+			}
+		};
+	}
+	
+	/**
+	 * The flag changes at once, but the listener is told later on the update thread, so it may see
+	 * a flag that has already changed again.
+	 */
+	private void startUpdating() {
+		updating = true;
+		
+		activity.runOnUpdateThread(new NotifyListenerRunnable(this));
+	}
+	
+	/**
+	 * Runs after the scene is shown, and the listener receives onLevelFailed.
+	 */
+	private void stopUpdating() {
+		updating = false;
+		
+		activity.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				if (sceneListener != null) sceneListener.onLevelFailed(KidsGameScene.this);
+			}
+		});
+	}
+	
+	/**
+	 * Runs after the scene is hidden, and the listener receives onGameOver.
+	 */
+	private void startDrawing() {
+		drawing = true;
+		
+		activity.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				if (sceneListener != null) sceneListener.onGameOver(KidsGameScene.this);
+			}
+		});
+	}
+	
+	/**
+	 * Runs after the scene is unloaded, and the listener receives onLevelComplete.
+	 */
+	private void stopDrawing() {
+		drawing = false;
+		
+		activity.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				if (sceneListener != null) sceneListener.onLevelComplete(KidsGameScene.this);
+			}
+		});
+	}
+	
+	// 记得实现
+	public abstract int getSceneType();
+	
+	/**
+	 * Each queued runnable reads the listener when it runs, so a change made in between, including
+	 * null, takes effect.
+	 */
+	public void setSceneListener(GameEventListener listener) {
+		sceneListener = listener;
+	}
+	
+	/**
+	 * These thread flags are read when the matching step starts, so set them before calling it.
+	 */
+	public void setLoadOnUiThread(boolean loadOnUiThread) {
+		this.loadOnUiThread = loadOnUiThread;
+	}
+	
+	protected abstract void onLoadResources2();
+	
+	public void setShowOnUiThread(boolean showOnUiThread) {
+		this.showOnUiThread = showOnUiThread;	
+	}
+	
+	protected abstract void onShowScene();
+	
+	public void setHideOnUiThread(boolean hideOnUiThread) {
+		this.hideOnUiThread = hideOnUiThread;
+	}
+	
+	protected abstract void onHideScene();
+	
+	public void setUnloadOnUiThread(boolean unloadOnUiThread) {
+		this.unloadOnUiThread = unloadOnUiThread;
+	}
+	
+	protected abstract void onUnloadScene2();
+	
+	public abstract void onUpdateScene();
+	
+	public boolean isUpdating() {
+		return updating;
+	}
+	
+	public boolean isDrawing() {
+		return drawing;
+	}
+	
+	/**
+	 * With loadOnUiThread off, resources load on the caller's thread and updating is true before
+	 * this returns.
+	 */
+	public void loadScene() {
+		if(!loadOnUiThread) {
+			onLoadResources2();
+			startUpdating();
+		}
+		else {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					new ResourceLoaderTask().execute(loadStep);	
+				}
+			});
+		}
+	}
+	
+	public void showScene() {
+		if(!showOnUiThread) {
+			onShowScene();
+			stopUpdating();
+		}
+		else {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					new ResourceLoaderTask().execute(showStep);	
+				}
+			});
+		}
+	}
+	
+	public void hideScene() {
+		if(!hideOnUiThread) {
+			onHideScene();
+			startDrawing();
+		}
+		else {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					new ResourceLoaderTask().execute(hideStep);	
+				}
+			});
+		}
+	}
+	
+	public void unloadScene() {
+		if(!unloadOnUiThread) {
+			onUnloadScene2();
+			stopDrawing();
+		}
+		else {
+			activity.runOnUiThread(new LoadLevelRunnable(this));
+		}
+	}
+	
+	@Override
+	public String toString() {
+		return this.getClass().getSimpleName();
+	}
+}

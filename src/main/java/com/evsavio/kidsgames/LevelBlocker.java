@@ -1,0 +1,153 @@
+package com.evsavio.kidsgames;
+
+import java.util.ArrayList;
+
+/**
+ * Holds LevelState objects that are blocked until this blocker is resolved.
+ */
+
+public class LevelBlocker {
+	
+	final int blockerId;
+	final LevelList levelList;
+	private KidsGamesActivity activity;
+	
+	final ArrayList<LevelState> blockedLevels;
+	final BlockerType type;
+	/**
+	 * This starts true even though the constructor blocks every held level.
+	 */
+	private boolean unlocked = true;
+					
+	public LevelBlocker(KidsGamesActivity activity,
+			            int blockerId, 
+			            LevelList levelList,
+			            ArrayList<LevelState> levelsToLock, 
+			            BlockerType type) {
+		
+		this.activity = activity;
+		this.blockerId = blockerId;
+		this.levelList = levelList;
+		this.blockedLevels = levelsToLock;
+		this.type = type;
+		// The list is kept as given, not copied, and every level in it is blocked at once.
+		lockLevels();
+		
+	}
+
+	private void lockLevels(){
+		for(LevelState level : blockedLevels){
+			
+			level.setBlocked2(true);
+		}
+	}
+	
+	private void unlockLevels(){
+		for(LevelState level : blockedLevels){
+			
+			level.setBlocked2(false);
+		}
+	}
+	private void saveBlocker(){
+
+		
+		if(! this.isUnlocked() ){
+			activity.getKidsGamesCloud2().getSavedPreferences().saveResolvedBlocker(this.blockerId);
+
+		}
+	}
+	
+	private void unlockAllBlocked(){
+		for(LevelState level : blockedLevels){
+			
+			level.unlockNow();	
+		}
+	}
+	
+	/**
+	 * Only the lowest-numbered locked level is unlocked, and only when every lower level in the
+	 * whole list is completed. Blocked levels 5 to 7 therefore wait until 1 to 4 are done.
+	 */
+	private void unlockNextBlocked(){
+		if(!blockedLevels.isEmpty()){
+			LevelState minBlockedLock = null;
+			int currentLevel;
+			
+			for(LevelState level : blockedLevels){
+				currentLevel = level.getLevel(); 
+				if((level.isLocked()) && ((minBlockedLock == null) || (currentLevel < minBlockedLock.getLevel()))){
+					minBlockedLock = level;
+				}	
+			}
+			
+			if(minBlockedLock != null){
+				//only unlock when every lower level is completed
+				boolean unblockedLower = true;
+				
+				
+				for(LevelState level : levelList){
+					if(level.getLevel() < minBlockedLock.getLevel() && !level.isCompleted()){
+						unblockedLower = false;
+						break;
+					}
+				}
+				
+				if(unblockedLower){
+					minBlockedLock.unlockNow();
+				}
+				
+			}
+			
+		}
+	}
+	
+	public int getBlockerId(){
+		return this.blockerId;
+	}
+	
+	/**
+	 * setUnlocked(false) must come first, because saveBlocker stores this id only while
+	 * isUnlocked() is false.
+	 */
+	public void resolve(boolean fullUnlock){
+		
+		setUnlocked(false);
+		saveBlocker();
+		
+		if(fullUnlock){
+			unlockAllBlocked();
+		} else {
+			unlockNextBlocked();
+		} 
+		
+	}
+	public ArrayList<LevelState> getBlockedLevels(){
+		return this.blockedLevels;
+	}
+	
+	/**
+	 * Passing true blocks every held level again; false lifts the block.
+	 */
+	public void setUnlocked(boolean unlocked){
+		this.unlocked = unlocked;
+		if(unlocked){
+			lockLevels();
+		} else {
+			unlockLevels();
+		}
+	}
+	public int getBlockedCount(){
+		return blockedLevels.size();
+	}
+	public BlockerType getType(){
+		return this.type;
+	}
+	
+	public boolean isUnlocked(){
+		return this.unlocked;
+	}
+
+	public enum BlockerType {
+	    BLOCKER_SOCIAL, BLOCKER_PREMIUM, BLOCKER_PREMIUM_AMAZON, BLOCKER_PREMIUM_SAMSUNG;
+	}
+}

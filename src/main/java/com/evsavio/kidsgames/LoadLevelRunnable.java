@@ -1,0 +1,22 @@
+package com.evsavio.kidsgames;
+
+class LoadLevelRunnable implements Runnable {
+	
+	final KidsGameScene kidsGameScene;
+
+	LoadLevelRunnable(KidsGameScene kidsGameScene) {
+		this.kidsGameScene = kidsGameScene;
+	}
+	
+	@Override
+	public void run() {
+		
+		
+		// A fresh task is created on every run, with the scene's unloadStep as its argument.
+		final ResourceLoaderTask resourceLoaderTask = new ResourceLoaderTask();
+		
+		resourceLoaderTask.execute(this.kidsGameScene.unloadStep);
+		
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.evsavio.kidsgames;
+
+/**
+ * Receives the raw visibility flags passed to the platform callback.
+ */
+public interface SystemUiVisibilityListener {
+	void onVisibilityChanged( int mCurrentVisibility );
+}

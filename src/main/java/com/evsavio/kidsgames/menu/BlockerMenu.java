@@ -1,0 +1,149 @@
+package com.evsavio.kidsgames.menu;
+
+import com.evsavio.kidsgames.GameActivity;
+import com.evsavio.kidsgames.LevelBlocker;
+import com.evsavio.kidsgames.LevelBlocker.BlockerType;
+import com.evsavio.kidsgames.LevelList;
+import com.evsavio.kidsgames.LevelState;
+
+import java.util.ArrayList;
+
+import org.andengine.entity.scene.Scene;
+
+/**
+ * Level grid with one BlockerRectangle laid over each group of blocked levels.
+ */
+public class BlockerMenu extends LevelGridMenu {
+	private static String logTag = "[COLD-KID-KidsGamesBlockerMenu]";
+	private static final String TAG = BlockerMenu.class.getSimpleName();
+
+	private BlockerListener listener;
+	
+	private ArrayList<BlockerRectangle> blockers;
+	final ArrayList<LevelBlocker> levelBlockers;
+	
+	public BlockerMenu(GameActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
+			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t) {
+		// The grid is 5 columns wide by default.
+		this(scene, actionListener, blockerListener, list, lb, r, t, 5);
+	}
+
+	public BlockerMenu(GameActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
+			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t, int width) {
+		super(scene, actionListener, list, r, t, width);
+		
+		this.activity = scene;
+		
+		this.listener = blockerListener;
+		this.levelBlockers = lb;
+		
+		// Builds one rectangle per LevelBlocker. levelBlockers must be assigned before this call.
+		onGameEnd();
+		
+		createArrows();
+	}
+
+	private void layoutBlocker(BlockerRectangle blocker) {
+		boolean first = true;
+		float x = -1;
+		float y = -1;
+		
+		// Uses the smallest x and smallest y of the blocked cells: cells at (100, 200) and (50,
+		// 300) give (50, 200). With no blocked levels it stays at (-1, -1).
+		for(LevelState state : blocker.getBlocker().getBlockedLevels()) {
+			float levelX = aspectRatioAt(state.getLevel()).getX();
+			float levelY = aspectRatioAt(state.getLevel()).getY();
+			
+			// Place the blocker at the smallest x and y of its blocked levels
+			if(first) {
+				first = false;
+				x = levelX;
+				y = levelY;
+			} else {
+				if(levelX < x)
+					x = levelX;
+				
+				if(levelY < y)
+					y = levelY;
+			}
+		}
+		
+		blocker.setPosition(x, y);
+	}
+	
+	private void attachBlockers(Scene s) {
+		for(BlockerRectangle blocker: blockers) {
+			// Only unlocked blockers are attached and registered as touch areas.
+			if(blocker.getBlocker().isUnlocked()) {
+				content.attachChild(blocker);
+				s.registerTouchArea(blocker);
+			}
+		}
+	}
+	
+	private void onGameEnd() {
+		blockers = new ArrayList<BlockerRectangle>();
+		
+		for (LevelBlocker blocker : levelBlockers) {
+			// itemSize is used both as a temporary position and as the cell size; layoutBlocker
+			// sets the real position later.
+			blockers.add(new BlockerRectangle(activity, listener, resources, blocker, itemSize, itemSize, itemSize, itemSize));
+		}
+	}
+	
+	private void loadResources() {
+		for(BlockerRectangle blocker: blockers) {
+			 layoutBlocker(blocker);
+		}
+	}
+	
+	public void layout() {
+		// The base layout runs first so that aspectRatioAt holds positions for the blocked levels.
+		super.layout();
+		loadResources();
+	}
+	
+	public void attachTo(Scene s) {
+		super.attachTo(s);
+		
+		attachBlockers(s);
+		
+		createViews();
+		
+		attachHeader(s);
+	}
+	
+	/**
+	 * Blocker whose visuals are hidden on the update thread.
+	 */
+	BlockerRectangle pendingBlocker;
+	
+	/**
+	 * Only social blockers receive the sharing result.
+	 */
+	public void notifySharing(boolean success) {
+		for(BlockerRectangle blocker: blockers) {
+			if(blocker.getBlocker().getType() == BlockerType.BLOCKER_SOCIAL) {
+				blocker.onSharingCompleted(success);
+			}
+		}
+	}
+	
+	@Override
+	public void updateContentWidth() {
+		
+		//Update blockers first, then call the parent to update contents
+		for(BlockerRectangle blocker: blockers) {
+			// Blockers that are not unlocked get their visuals hidden on the update thread before
+			// the base width update runs.
+			if(!blocker.getBlocker().isUnlocked()) {
+				pendingBlocker = blocker;
+
+				activity.runOnUpdateThread(new PendingBlockerRunnable(this));
+			}
+		}
+		
+		
+		super.updateContentWidth();
+	}
+}

@@ -1,0 +1,28 @@
+package com.evsavio.kidsgames.menu;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.util.modifier.IModifier;
+
+/**
+ * Refreshes the scroll shadows once a scroll modifier has finished, so they match the final
+ * position.
+ */
+class ScrollModifierListener implements IEntityModifierListener {
+
+	final ScrollRectangle rectangle; 
+	
+	ScrollModifierListener(ScrollRectangle r) {
+		rectangle = r;
+	}
+
+	@Override
+	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+		
+	}	
+	
+	@Override
+	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+		rectangle.updateShadows();
+	}
+}

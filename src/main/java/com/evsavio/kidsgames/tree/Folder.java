@@ -1,0 +1,7 @@
+package com.evsavio.kidsgames.tree;
+
+/**
+ * A Node with no members of its own; it holds Child entries.
+ */
+public class Folder extends Node {
+}

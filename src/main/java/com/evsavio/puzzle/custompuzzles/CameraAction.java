@@ -1,0 +1,18 @@
+package com.evsavio.puzzle.custompuzzles;
+
+import com.evsavio.kidsgames.Action;
+import com.evsavio.kidsgames.imagepicker.ImagePicker;
+
+class CameraAction implements Action {
+	final CustomPuzzlesScene scene;
+
+	CameraAction(final CustomPuzzlesScene scene) {
+		this.scene = scene;
+	}
+
+	@Override
+	public void invoke() {
+		ImagePicker imgPick = new ImagePicker(scene.activity3);
+		imgPick.captureImage();
+	}
+}

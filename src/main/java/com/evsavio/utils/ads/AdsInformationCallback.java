@@ -1,0 +1,8 @@
+package com.evsavio.utils.ads;
+
+/**
+ * Notified when the size of a displayed ad changes.
+ */
+public interface AdsInformationCallback {
+    void onAdSizeChanged();
+}
