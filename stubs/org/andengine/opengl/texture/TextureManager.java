@@ -1,0 +1,40 @@
+// Stand-in for AndEngine GLES2's TextureManager: keeps the set of loaded textures; loading one at
+// once runs its loadToHardware() (the atlas asks its sources for their bitmaps).
+package org.andengine.opengl.texture;
+
+import java.util.HashSet;
+
+public class TextureManager {
+	private final HashSet<ITexture> mTexturesLoaded = new HashSet<ITexture>();
+
+	public TextureManager() {
+	}
+
+	/** @return false if the texture was already loaded. */
+	public boolean loadTexture(final ITexture pTexture) {
+		synchronized (this.mTexturesLoaded) {
+			if (!this.mTexturesLoaded.add(pTexture)) {
+				return false;
+			}
+		}
+		pTexture.loadToHardware();
+		return true;
+	}
+
+	/** @return false if the texture was not loaded. */
+	public boolean unloadTexture(final ITexture pTexture) {
+		synchronized (this.mTexturesLoaded) {
+			if (!this.mTexturesLoaded.remove(pTexture)) {
+				return false;
+			}
+		}
+		pTexture.unloadFromHardware();
+		return true;
+	}
+
+	public boolean hasTextureLoaded(final ITexture pTexture) {
+		synchronized (this.mTexturesLoaded) {
+			return this.mTexturesLoaded.contains(pTexture);
+		}
+	}
+}
