@@ -1,8 +1,10 @@
-// Stand-in for AndEngine GLES2's StreamUtils: null-safe quiet close.
+// Stand-in for AndEngine GLES2's StreamUtils: null-safe close; a failure is logged.
 package org.andengine.util;
 
 import java.io.Closeable;
 import java.io.IOException;
+
+import org.andengine.util.debug.Debug;
 
 public class StreamUtils {
 	public static void close(final Closeable pCloseable) {
@@ -10,7 +12,7 @@ public class StreamUtils {
 			try {
 				pCloseable.close();
 			} catch (final IOException e) {
-				e.printStackTrace();
+				Debug.e("Failed closing " + pCloseable, e);
 			}
 		}
 	}

@@ -11,30 +11,21 @@ public class TextureManager {
 	}
 
 	/** @return false if the texture was already loaded. */
-	public boolean loadTexture(final ITexture pTexture) {
-		synchronized (this.mTexturesLoaded) {
-			if (!this.mTexturesLoaded.add(pTexture)) {
-				return false;
-			}
+	public synchronized boolean loadTexture(final ITexture pTexture) {
+		if (this.mTexturesLoaded.contains(pTexture)) {
+			return false;
 		}
 		pTexture.loadToHardware();
+		this.mTexturesLoaded.add(pTexture);
 		return true;
 	}
 
 	/** @return false if the texture was not loaded. */
-	public boolean unloadTexture(final ITexture pTexture) {
-		synchronized (this.mTexturesLoaded) {
-			if (!this.mTexturesLoaded.remove(pTexture)) {
-				return false;
-			}
+	public synchronized boolean unloadTexture(final ITexture pTexture) {
+		if (!this.mTexturesLoaded.remove(pTexture)) {
+			return false;
 		}
 		pTexture.unloadFromHardware();
 		return true;
-	}
-
-	public boolean hasTextureLoaded(final ITexture pTexture) {
-		synchronized (this.mTexturesLoaded) {
-			return this.mTexturesLoaded.contains(pTexture);
-		}
 	}
 }

@@ -15,10 +15,10 @@ public abstract class KidsGameScene extends Scene {
 	 * Each step pairs a hook with a flag change. These objects are used when the work is handed to
 	 * ResourceLoaderTask.
 	 */
-	SceneStep loadStep;
-	SceneStep showStep;
-	SceneStep hideStep;
-	SceneStep unloadStep;
+	SelectionListener loadStep;
+	SelectionListener showStep;
+	SelectionListener hideStep;
+	SelectionListener unloadStep;
 	
 	private boolean updating;
 	private boolean drawing;
@@ -38,46 +38,46 @@ public abstract class KidsGameScene extends Scene {
 	public KidsGameScene(final KidsGamesActivity activity) {
 		this.activity = activity;
 		
-		loadStep = new SceneStep() {
+		loadStep = new SelectionListener() {
 			@Override
-			public void doStep() {
+			public void onAccept() {
 				onLoadResources2();
 			}
 			@Override
-			public void afterStep() {
+			public void onCancel() {
 				startUpdating();
 			}
 		};
 		
-		showStep = new SceneStep() {
+		showStep = new SelectionListener() {
 			@Override
-			public void doStep() {
+			public void onAccept() {
 				onShowScene();
 			}
 			@Override
-			public void afterStep() {
+			public void onCancel() {
 				stopUpdating();
 			}
 		};
 		
-		hideStep = new SceneStep() {
+		hideStep = new SelectionListener() {
 			@Override
-			public void doStep() {
+			public void onAccept() {
 				onHideScene();
 			}
 			@Override
-			public void afterStep() {
+			public void onCancel() {
 				startDrawing();
 			}
 		};
 	
-		unloadStep = new SceneStep() {
+		unloadStep = new SelectionListener() {
 			@Override
-			public void doStep() {
+			public void onAccept() {
 				onUnloadScene2();
 			}
 			@Override
-			public void afterStep() {
+			public void onCancel() {
 				stopDrawing();
 			}
 		};

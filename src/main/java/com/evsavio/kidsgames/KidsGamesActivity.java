@@ -1,6 +1,7 @@
 package com.evsavio.kidsgames;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Build;
@@ -98,6 +99,15 @@ public abstract class KidsGamesActivity extends BaseGameActivity implements Clou
         	return 0;
     }
     
+	/**
+	 * Whether the device has the memory for the larger texture set that wide screens use.
+	 */
+	public boolean supportsLargeTextures()
+	{
+		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		return activityManager.getMemoryClass() >= 64;
+	}
+	
 	public void addLifecycleListener(IUiLifecycle iUiLifecycle)
 	{
 		// Duplicates, judged by equals, are ignored, so no listener is called twice per event.

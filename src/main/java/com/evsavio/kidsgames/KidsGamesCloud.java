@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps saved game data in sync with the Google Play app state service under state key 0. Local
- * data lives in SavedPreferences, and each registered CloudSaveItem owns one top-level JSON key.
+ * data lives in SavedPreferences, and each registered SaveData2 owns one top-level JSON key.
  */
 public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	
@@ -35,7 +35,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	
 	SavedPreferences savedPreferences;
 
-	private ArrayList<CloudSaveItem> saveGames = new ArrayList<CloudSaveItem>();
+	private ArrayList<SaveData2> saveGames = new ArrayList<SaveData2>();
 	private SocialNetworkStatusListener socialNetworkListener;
 	
 	public KidsGamesCloud(KidsGamesActivity context) {
@@ -134,7 +134,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 			mergedJson = new JSONObject(jsonString);
 
 			if (DEBUG) Log.d(TAG, "mSaveGameList size: "	+ saveGames.size());
-			for (CloudSaveItem saveData : saveGames) {
+			for (SaveData2 saveData : saveGames) {
 				if (DEBUG) Log.d(TAG, "setJsonSaveGame() " + saveData.getStorageKey());
 
 				JSONObject itemJson = saveData.unionData(localData, serverData);
@@ -184,7 +184,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 			if (jsonFromServer != null) {
 
 				if (DEBUG) Log.d(TAG, "mSaveGameList size: " + saveGames.size());
-				for (CloudSaveItem saveData : saveGames) {
+				for (SaveData2 saveData : saveGames) {
 					if (DEBUG) Log.d(TAG, "setJsonSaveGame() " + saveData.getStorageKey());
 
 					if (jsonFromServer.has(saveData.getStorageKey())) {
@@ -232,7 +232,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 		if (DEBUG) Log.v(TAG, "getJsonSaveGame(). 1. json: "
 				+ json.toString());
 
-		for (CloudSaveItem saveData : saveGames) {
+		for (SaveData2 saveData : saveGames) {
 			try {
 				json.put(saveData.getStorageKey(), saveData.getJsonData());
 
@@ -269,7 +269,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	/**
 	 * An item already in the list, judged by equals, is not added twice.
 	 */
-	public void addSaveGame(CloudSaveItem saveItem) {
+	public void addSaveGame(SaveData2 saveItem) {
 		if (!saveGames.contains(saveItem)) {
 			saveGames.add(saveItem);
 		}

@@ -52,7 +52,7 @@ public class LevelBlocker {
 
 		
 		if(! this.isUnlocked() ){
-			activity.getKidsGamesCloud2().getSavedPreferences().saveResolvedBlocker(this.blockerId);
+			activity.getKidsGamesCloud2().getSavedPreferences2().saveDisabledBlocker2(this.blockerId);
 
 		}
 	}

@@ -27,7 +27,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     	mKidsGamesActivity = activity;
      
     	mLevelListeners = new ArrayList<LevelListener>();
-        mSavedPrefs = activity.getKidsGamesCloud2().getSavedPreferences();
+        mSavedPrefs = activity.getKidsGamesCloud2().getSavedPreferences2();
     	
  
     }

@@ -84,6 +84,10 @@ public class LevelState {
 		listeners.add(listener);
 	}
 
+	public void removeListener( LevelListener listener ) {
+		listeners.remove(listener);
+	}
+
 	public void setLocked2(boolean locked) {
 		if (DEBUG)
 			Log.d(TAG, "setLocked("+locked+"). Level "+level);

@@ -286,7 +286,8 @@ public class SaveData {
 		for (String level : newSaveData.levelTimes.keySet()) {
 			int time = merged.getLevelTime(level);
 			int newAward = newSaveData.getLevelTime(level);
-			if (newAward > time) {
+			// A smaller time is better; a level without a time here takes the new one.
+			if (!merged.levelTimes.containsKey(level) || newAward < time) {
 				merged.setLevelTime2(level, newAward);
 			} else {
 				merged.setLevelTime2(level, time);

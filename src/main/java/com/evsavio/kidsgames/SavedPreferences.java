@@ -29,6 +29,19 @@ public class SavedPreferences
 		this.activity = activity;
 		this.context = activity;
 		this.prefs = new SharedPreferencesHelper(context);
+		
+		// Seeds data from both keys, so cloud saves and merges include what earlier sessions stored.
+		for(Integer blocker : getDisabledBlockers2())
+			this.data.blockLevel("" + blocker);
+		for(String level : prefs.getStringByResId(R.string.saved_completed_levels, "").split(":"))
+		{
+			String[] parts = level.split(",");
+			if(level.length() > 0)
+			{
+				this.data.setLevelAward2(parts[0], parts.length > 2 ? Integer.parseInt(parts[1]) : 3);
+				this.data.setLevelTime2(parts[0], parts.length > 2 ? Integer.parseInt(parts[2]) : Integer.MAX_VALUE);
+			}
+		}
 	}
 
 	// Blockers functions

@@ -28,7 +28,7 @@ public class TextureAsset {
 			   String fnameMedium, int widthMedium, int heightMedium, 
 			   String fnameLarge, int widthLarge, int heightLarge, TextureOptions options) {
 		// the second set of parameters is kept only for wide screens with large textures enabled
-		Point screenDimensions = activity.getScreenDimensions();
+		Point screenDimensions = activity.getScreenSize();
 		// 481 to 800 px wide, or wider without large-texture support, takes the first set; 480 px
 		// or less takes the third set.
 		if (screenDimensions.x <= 800 || !activity.supportsLargeTextures()) {

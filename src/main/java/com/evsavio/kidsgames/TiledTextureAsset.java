@@ -20,7 +20,7 @@ public class TiledTextureAsset {
 									String fnameMedium, int widthMedium, int heightMedium, 
 									String fnameLarge, int widthLarge, int heightLarge, int columns, int rows) {
 		// the second set of parameters is kept only for wide screens with large textures enabled
-		Point screenDimensions = activity.getScreenDimensions();
+		Point screenDimensions = activity.getScreenSize();
 		// Same choice as TextureAsset: 481 to 800 px, or wider without large-texture support,
 		// takes the first set; 480 or less takes the third.
 		if (screenDimensions.x <= 800 || !activity.supportsLargeTextures()) {

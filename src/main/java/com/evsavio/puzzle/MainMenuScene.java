@@ -91,15 +91,15 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
     private void startDrawing() {
         blockers = new ArrayList<LevelBlocker>();
         LevelBlocker blocker;
-        // Blocker ids 0 and 1 are matched against the saved completed ids below, so they must stay
-        // distinct.
+        // Blocker ids 0 and 1 are matched against the saved resolved blocker ids below, so they must
+        // stay distinct.
         blocker = createBlocker(0, new int[]{9, 10, 11, 12}, BlockerType.BLOCKER_SOCIAL);
         blockers.add(blocker);
         blocker = createBlocker(1, new int[]{18, 19, 20, 21, 22, 23, 28, 29, 30}, BlockerType.BLOCKER_PREMIUM);
         blockers.add(blocker);
-        // Same pass as stopUpdating: blockers whose id is among the saved completed ids get
+        // Same pass as stopUpdating: blockers whose id is among the saved resolved blocker ids get
         // setUnlocked(false).
-        ArrayList<Integer> games = activity.getKidsGamesCloud().getSavedPreferences2().getCompletedIds();
+        ArrayList<Integer> games = activity.getKidsGamesCloud2().getSavedPreferences2().getDisabledBlockers2();
         for (LevelBlocker l : blockers) {
             if (games.contains(l.getBlockerId()) == true) {
                 l.setUnlocked(false);
@@ -177,7 +177,7 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         // The flags passed are the negated connection states.
         if (social != null) {
             social.setSocialNetworkStatusListener(menu.getSocialListener());
-            menu.getSocialListener().updateStatus(false, social.isTwitterConnected() == false, social.isFacebookConnected() == false, activity.getKidsGamesCloud().isSignedIn() == false);
+            menu.getSocialListener().updateStatus(false, social.isTwitterConnected() == false, social.isFacebookConnected() == false, activity.getKidsGamesCloud2().isSignedIn() == false);
         }
     }
 
@@ -198,10 +198,10 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
     }
 
     /**
-     * Reapplies the saved completed ids to the blockers, then reloads the levels.
+     * Reapplies the saved resolved blocker ids to the blockers, then reloads the levels.
      */
     public void stopUpdating() {
-        ArrayList<Integer> games = activity.getKidsGamesCloud().getSavedPreferences2().getCompletedIds();
+        ArrayList<Integer> games = activity.getKidsGamesCloud2().getSavedPreferences2().getDisabledBlockers2();
         for (LevelBlocker l : blockers) {
             if (games.contains(l.getBlockerId()) == true) {
                 l.setUnlocked(false);

@@ -92,11 +92,11 @@ public class PuzzleLevel extends LevelState {
         }
     }
 
-    public int[][] getTileLayout() {
+    public int[][] getRowDivisions() {
         return tileLayout;
     }
 
-    public int[][] getSolution() {
+    public int[][] getColumnDivisions() {
         return solution;
     }
 
@@ -222,11 +222,11 @@ public class PuzzleLevel extends LevelState {
         this.textureAtlas.load();
     }
 
-    public void setTileLayout(int[][] layout) {
+    public void setRowDivisions(int[][] layout) {
         this.tileLayout = layout;
     }
 
-    public void setSolution(int[][] value) {
+    public void setColumnDivisions(int[][] value) {
         this.solution = value;
     }
 

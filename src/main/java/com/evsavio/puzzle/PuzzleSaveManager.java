@@ -64,8 +64,8 @@ public class PuzzleSaveManager implements LevelListener, SaveData2, CloudListene
     }
 
     private void syncCloud() {
-        if (activity.getKidsGamesCloud() != null) {
-            activity.getKidsGamesCloud().saveToCloud2();
+        if (activity.getKidsGamesCloud2() != null) {
+            activity.getKidsGamesCloud2().saveToCloud2();
         }
     }
 

@@ -97,10 +97,4 @@ public abstract class TextureAtlas<T extends ITextureAtlasSource> implements ITe
 			this.mTextureAtlasSources.clear();
 		}
 	}
-
-	public int getTextureAtlasSourceCount() {
-		synchronized (this.mTextureAtlasSources) {
-			return this.mTextureAtlasSources.size();
-		}
-	}
 }

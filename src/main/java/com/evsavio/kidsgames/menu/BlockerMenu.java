@@ -1,6 +1,6 @@
 package com.evsavio.kidsgames.menu;
 
-import com.evsavio.kidsgames.GameActivity;
+import com.evsavio.kidsgames.KidsGamesActivity;
 import com.evsavio.kidsgames.LevelBlocker;
 import com.evsavio.kidsgames.LevelBlocker.BlockerType;
 import com.evsavio.kidsgames.LevelList;
@@ -22,13 +22,13 @@ public class BlockerMenu extends LevelGridMenu {
 	private ArrayList<BlockerRectangle> blockers;
 	final ArrayList<LevelBlocker> levelBlockers;
 	
-	public BlockerMenu(GameActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
+	public BlockerMenu(KidsGamesActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
 			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t) {
 		// The grid is 5 columns wide by default.
 		this(scene, actionListener, blockerListener, list, lb, r, t, 5);
 	}
 
-	public BlockerMenu(GameActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
+	public BlockerMenu(KidsGamesActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
 			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t, int width) {
 		super(scene, actionListener, list, r, t, width);
 		
@@ -41,6 +41,14 @@ public class BlockerMenu extends LevelGridMenu {
 		onGameEnd();
 		
 		createArrows();
+	}
+
+	/**
+	 * The main list's icons come from the menu resources.
+	 */
+	@Override
+	protected IconTextureProvider createIconProvider(LevelList list, MenuResources r) {
+		return (IconTextureProvider) r;
 	}
 
 	private void layoutBlocker(BlockerRectangle blocker) {
@@ -68,7 +76,8 @@ public class BlockerMenu extends LevelGridMenu {
 			}
 		}
 		
-		blocker.setPosition(x, y);
+		// Half a gap up and left, so the rectangle is centred on its cells.
+		blocker.setPosition(x - gap / 2, y - gap / 2);
 	}
 	
 	private void attachBlockers(Scene s) {
@@ -85,9 +94,10 @@ public class BlockerMenu extends LevelGridMenu {
 		blockers = new ArrayList<BlockerRectangle>();
 		
 		for (LevelBlocker blocker : levelBlockers) {
-			// itemSize is used both as a temporary position and as the cell size; layoutBlocker
-			// sets the real position later.
-			blockers.add(new BlockerRectangle(activity, listener, resources, blocker, itemSize, itemSize, itemSize, itemSize));
+			// itemSize is used as a temporary position, and the cell pitch itemSize + gap as the
+			// cell size so the rectangle also covers the gaps between its cells; layoutBlocker sets
+			// the real position later.
+			blockers.add(new BlockerRectangle(activity, listener, resources, blocker, itemSize, itemSize, itemSize + gap, itemSize + gap));
 		}
 	}
 	

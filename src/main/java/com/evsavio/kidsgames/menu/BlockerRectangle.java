@@ -2,7 +2,7 @@ package com.evsavio.kidsgames.menu;
 
 import android.util.Log;
 
-import com.evsavio.kidsgames.GameActivity;
+import com.evsavio.kidsgames.KidsGamesActivity;
 import com.evsavio.kidsgames.LevelBlocker;
 import com.evsavio.kidsgames.LevelBlocker.BlockerType;
 import com.evsavio.kidsgames.input.ExtendedClickDetector;
@@ -30,7 +30,7 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 	
 	private static final float LINE_WIDTH = 2f;
 	
-	private GameActivity scene;
+	private KidsGamesActivity scene;
 	private BlockerListener listener;
 	private Line topLine;
 	private Line bottomLine;
@@ -55,7 +55,7 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 	private Timer pressTimer;
 	private Timer releaseTimer;
 	
-	public BlockerRectangle(GameActivity scene, BlockerListener listener, MenuResources resources, LevelBlocker blocker, float x, float y, float width, float height) {
+	public BlockerRectangle(KidsGamesActivity scene, BlockerListener listener, MenuResources resources, LevelBlocker blocker, float x, float y, float width, float height) {
 		super(x, y, width, height, scene.getVertexBufferObjectManager());
 		
 		this.scene = scene;
@@ -130,8 +130,9 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 		
 		touchDetector = new ExtendedClickDetector(this.scene, this);
 		
-		// Half of 10% of the scaled width: a 200 px rectangle gives (200 - 180) / 2 = 10 px.
-		dragOffset = (int)((getWidthScaled() - getWidthScaled() * 0.9f) / 2);
+		// Half of 10% of the icon's scaled width, so the icon shrunk to 90% stays centred: a 140 px
+		// icon gives (140 - 126) / 2 = 7 px.
+		dragOffset = (int)((sprite.getWidthScaled() - sprite.getWidthScaled() * 0.9f) / 2);
 		
 		pressTimer = new Timer();
 		releaseTimer = new Timer();

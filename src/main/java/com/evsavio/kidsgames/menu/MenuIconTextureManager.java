@@ -78,8 +78,8 @@ public class MenuIconTextureManager implements IconTextureProvider {
 
     /**
      * Every atlas but the last holds whole rows: columns * (maxSize / cellSize) icons, for example
-     * 4 * (2048 / 256) = 32. The last holds the remaining rows times columns. With a single atlas
-     * the count is levelCount.
+     * 4 * (2048 / 256) = 32. The last holds the remaining icons. With a single atlas the count is
+     * levelCount.
      */
     private TiledTextureRegion createTiledRegion(int atlasIndex) {
 
@@ -98,7 +98,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
                 if (DEBUG) Log.v(LOG_TAG, "(int)Math.floor(mMax/mIconSize): " + (int) Math.floor(maxSize / cellSize));
             } else {
                 if (DEBUG) Log.v(LOG_TAG, "Partial atlas size");
-                nItems = columns * (rows - ((textureAtlases.length-1) * (int) Math.floor(maxSize / cellSize)));
+                nItems = levelCount - (textureAtlases.length-1) * columns * (int) Math.floor(maxSize / cellSize);
                 if (DEBUG) Log.v(LOG_TAG, "mIconsBitmapTextureAtlas.length: " + textureAtlases.length);
                 if (DEBUG) Log.v(LOG_TAG, "(int)Math.floor(mMax/mIconSize): " + (int) Math.floor(maxSize / cellSize));
             }
@@ -181,9 +181,8 @@ public class MenuIconTextureManager implements IconTextureProvider {
     }
 
     /**
-     * Builds, fills and loads the atlases once; later calls do nothing while textureAtlases is
-     * non-null. unloadAtlases clears the entries but not the array, so a later call does not
-     * rebuild them.
+     * Builds, fills and loads the atlases once; later calls do nothing until unloadAtlases has
+     * dropped them.
      */
     public void loadAtlases() {
         int rows = ((int) levelCount + columns - 1) / columns;
@@ -191,13 +190,14 @@ public class MenuIconTextureManager implements IconTextureProvider {
 
         if(textureAtlases == null){
 
-            // Integer division plus one extra atlas. For example, 256-pixel cells and 10 rows give
-            // 2560 / 2048 = 1, plus 1 = 2 atlases.
-            textureAtlases = new BitmapTextureAtlas[(int) Math.ceil(cellSize * rows / maxSize) + 1];
-            tiledRegions = new TiledTextureRegion[(int) Math.ceil(cellSize * rows / maxSize) + 1];
+            // Enough atlases for all rows at maxSize / cellSize rows each. For example, 256-pixel
+            // cells and 10 rows give 8 rows per atlas, so 2 atlases.
+            int rowsPerAtlas = (int) Math.floor(maxSize / cellSize);
+            textureAtlases = new BitmapTextureAtlas[(rows + rowsPerAtlas - 1) / rowsPerAtlas];
+            tiledRegions = new TiledTextureRegion[(rows + rowsPerAtlas - 1) / rowsPerAtlas];
 
             if (DEBUG) Log.v(LOG_TAG, "Creating texture map:");
-            if (DEBUG) Log.v(LOG_TAG, "Number of Texture Atlases: " + ((int) Math.ceil(cellSize * rows / maxSize) + 1));
+            if (DEBUG) Log.v(LOG_TAG, "Number of Texture Atlases: " + textureAtlases.length);
             if (DEBUG) Log.v(LOG_TAG, "Number of tiles per atlas=" + columns * (int) Math.floor(maxSize / cellSize));
             if (DEBUG) Log.v(LOG_TAG, "Atlas dimensions=" + columns * cellSize + "x" + cellSize * (int) Math.floor(maxSize / cellSize));
             if (DEBUG) Log.v(LOG_TAG, "Last Atlas dimensions=" + columns * cellSize + "x" + cellSize * (rows - ((textureAtlases.length-1) * (int) Math.floor(maxSize / cellSize))));
@@ -224,7 +224,8 @@ public class MenuIconTextureManager implements IconTextureProvider {
     }
 
     /**
-     * Unloads each atlas and clears its slot. tiledRegions and sources keep their references.
+     * Unloads each atlas and drops them, so a later loadAtlases builds them again. tiledRegions and
+     * sources keep their references.
      */
     public void unloadAtlases(){
 
@@ -235,6 +236,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
                     textureAtlases[i] = null;
                 }
             }
+            textureAtlases = null;
         }
     }
 

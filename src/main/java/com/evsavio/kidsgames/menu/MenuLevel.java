@@ -2,7 +2,7 @@ package com.evsavio.kidsgames.menu;
 
 import android.util.Log;
 
-import com.evsavio.kidsgames.GameActivity;
+import com.evsavio.kidsgames.KidsGamesActivity;
 import com.evsavio.kidsgames.GeometryUtils;
 import com.evsavio.kidsgames.LevelListener;
 import com.evsavio.kidsgames.LevelState;
@@ -54,7 +54,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     private Rectangle overlay = null;
     boolean animating = false;
 
-    GameActivity scene;
+    KidsGamesActivity scene;
     private MenuActionListener clickListener;
 
 
@@ -73,7 +73,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     private ScrollDetector scrollDetector;
 
 
-    public MenuLevel(GameActivity pScene, MenuActionListener pCallback, LevelState level,
+    public MenuLevel(KidsGamesActivity pScene, MenuActionListener pCallback, LevelState level,
                      float pX, float pY,
                      float pWidth, float pHeight,
                      MenuResources menuResources,
@@ -104,7 +104,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
         scrollDetector = new ScrollDetector(0f, this);
     }
 
-    public MenuLevel(GameActivity pScene, MenuActionListener pCallback, LevelState level,
+    public MenuLevel(KidsGamesActivity pScene, MenuActionListener pCallback, LevelState level,
                      float pX, float pY,
                      float pWidth, float pHeight,
                      MenuResources menuResources,
@@ -138,7 +138,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
 
             VertexBufferObjectManager vbo = scene.getVertexBufferObjectManager();
             float scale = 3.0f * sprite.getWidthScaled() / 12.0f;
-            awardSprite = new TiledSprite(0, 0, MenuLevel.this.resources.getAmazonTiles().region, vbo);
+            awardSprite = new TiledSprite(0, 0, MenuLevel.this.resources.getStarTiles().tiledRegion, vbo);
             awardSprite.setScaleCenter(0, 0);
             awardSprite.setScale(scale / (sprite.getScaleX() * awardSprite.getWidth()));
             float awardX = sprite.getX() + sprite.getWidth() - sprite.getWidth() * 2.0f / 12.0f - awardSprite.getWidthScaled() / 2.0f;
@@ -284,14 +284,15 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
             shape.setColor(0, 0, 0, 0.65f);
             attachChild(shape);
             lockedShape = shape;
-            lockSprite = new AnimatedSprite(0, 0, resources.getAmazonTiles().region, vbo);
+            lockSprite = new AnimatedSprite(0, 0, resources.getLockTiles().tiledRegion, vbo);
             lockSprite.setCurrentTileIndex(0);
             // Tile 1 marks the level that is next to unlock; all other locked levels show tile 0.
             if (level.isNextToUnlock())
                 lockSprite.setCurrentTileIndex(1);
             lockSprite.setScaleCenter(0, 0);
-            lockSprite.setScale(scale / (sprite.getScaleX() * lockSprite.getWidth()));
-            float lockX = sprite.getX() + sprite.getWidth() - sprite.getWidth() * 2.0f / 12.0f - lockSprite.getWidthScaled() / 2.0f;
+            // The lock is a child of the tile, not of sprite, so it uses sprite's scaled size.
+            lockSprite.setScale(scale / lockSprite.getWidth());
+            float lockX = sprite.getX() + sprite.getWidthScaled() - sprite.getWidthScaled() * 2.0f / 12.0f - lockSprite.getWidthScaled() / 2.0f;
             float lockY = sprite.getY();
             lockSprite.setPosition(lockX, lockY);
             attachChild(lockSprite);
@@ -330,8 +331,8 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
 
     /**
      * The flag is cleared first so the animation plays once: tiles 1 and 2 for 300 and 700 ms,
-     * four loops. Requires lockSprite, which initSprites creates only for locked or recently
-     * unlocked levels.
+     * four loops. Only tiles with a lockSprite (initSprites creates one for locked or recently
+     * unlocked levels) animate.
      */
     public void setRecentlyUnlockedActions2() {
         if (level.isRecentlyUnlocked()) {
@@ -339,7 +340,9 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
                 Log.d(LOG_TAG, "setRecentlyUnlockedActions(). Level " + level.getLevel() + ", isRecentlyUnlocked: " + level.isRecentlyUnlocked());
             level.setRecentlyUnlocked2(false);
             notifyCallbacks();
-            lockSprite.animate(new long[]{300, 700}, new int[]{1, 2}, 4, new SpriteAnimationListener(this));
+            // A level that was already open when the tile was built has no lock to animate.
+            if (lockSprite != null)
+                lockSprite.animate(new long[]{300, 700}, new int[]{1, 2}, 4, new SpriteAnimationListener(this));
         }
     }
 

@@ -145,8 +145,8 @@ public class ScrollRectangle extends Rectangle {
                 } else if (scrollState == ScrollState.SLIDING) {
                     float newY = contentStartY + (pY - touchStartY);
 
-                    updateShadows();
                     content.setY(clampY(newY));
+                    updateShadows();
                     if (velocityTracker != null) {
                         velocityTracker.addSample(pY, pSceneTouchEvent.getMotionEvent().getEventTime());
                     }
@@ -175,7 +175,7 @@ public class ScrollRectangle extends Rectangle {
         return (int) Math.floor(shapeIndex / columns);
     }
 
-    private void updateContentWidth()
+    protected void updateContentWidth()
     {
         contentWidth = this.getWidth();
     }
@@ -299,7 +299,7 @@ public class ScrollRectangle extends Rectangle {
             float seconds = GeometryUtils.scaleToReference(distance, 1280);
             updateShadows();
             MoveYModifier move = new MoveYModifier(seconds,
-                    oldY, newY, (IEntityModifierListener) null);
+                    oldY, newY, new ScrollModifierListener(this));
             content.registerEntityModifier(move);
         }
     }

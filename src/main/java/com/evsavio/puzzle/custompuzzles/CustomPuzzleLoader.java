@@ -6,6 +6,8 @@ import com.evsavio.kidsgames.FileLineReader;
 import com.evsavio.kidsgames.GeometryUtils;
 import com.evsavio.puzzle.PuzzleLevel;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +54,10 @@ public class CustomPuzzleLoader {
 				int width = Integer.parseInt(levelData.get(2));
 				int height = Integer.parseInt(levelData.get(3));
 				PuzzleLevel linelevel = new PuzzleLevel(ID,
-						width, height, filename);
+						height, width, filename);
 				// Every loaded puzzle starts unlocked and not completed.
-				linelevel.setCompleted(false);
-				linelevel.setLocked(false);
+				linelevel.setCompleted2(false);
+				linelevel.setLocked2(false);
 
 				// Grids are set only when both optional fields are present; a fifth field on its
 				// own is ignored.
@@ -71,6 +73,42 @@ public class CustomPuzzleLoader {
 		}
 		fileReader.close();
 		return levels;
+	}
+
+	/**
+	 * Appends one puzzle line in the format loadCustomPuzzles reads.
+	 */
+	public static void addCustomPuzzle(Context context, int ID, String filename, int width,
+			int height) {
+		writeFile(context, ID + ";" + filename + ";" + width + ";" + height + "\n",
+				Context.MODE_APPEND);
+	}
+
+	/**
+	 * Rewrites the data file without the line of this puzzle ID.
+	 */
+	public static void removeCustomPuzzle(Context context, int ID) {
+		StringBuilder kept = new StringBuilder();
+		FileLineReader fileReader = new FileLineReader(context);
+		if (fileReader.open("custom_puzzles_list.dat")) {
+			for (String line = fileReader.readLine(); line != null; line = fileReader.readLine()) {
+				if (!line.startsWith(ID + ";")) {
+					kept.append(line).append('\n');
+				}
+			}
+			fileReader.close();
+		}
+		writeFile(context, kept.toString(), Context.MODE_PRIVATE);
+	}
+
+	private static void writeFile(Context context, String text, int mode) {
+		try {
+			FileOutputStream out = context.openFileOutput("custom_puzzles_list.dat", mode);
+			out.write(text.getBytes());
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }

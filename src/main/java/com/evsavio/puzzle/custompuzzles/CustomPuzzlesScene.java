@@ -1,8 +1,8 @@
 package com.evsavio.puzzle.custompuzzles;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Point;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.evsavio.kidsgames.Action;
@@ -12,7 +12,7 @@ import com.evsavio.kidsgames.KidsGameScene;
 import com.evsavio.kidsgames.LevelList;
 import com.evsavio.kidsgames.LevelState;
 import com.evsavio.kidsgames.hud.EntityHud;
-import com.evsavio.kidsgames.menu.GameActivity;
+import com.evsavio.kidsgames.menu.LevelGridMenu;
 import com.evsavio.kidsgames.menu.MenuActionListener;
 import com.evsavio.kidsgames.menu.MenuLevel;
 import com.evsavio.kidsgames.menu.MenuTouchListener;
@@ -45,7 +45,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	private LevelList levels;
 	private CallbackLevel trashButton;
 
-	GameActivity menu;
+	LevelGridMenu menu;
 	EntityHud hud;
 
 	private MenuLevel pendingDeletePiece = null;
@@ -66,7 +66,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		// Buttons are added before the loaded puzzles, so they always come first in levels.
 		CallbackLevel gallerbutton = new CallbackLevel(10001,
 				"custom/create_puzzle_gallery.png", galleryAction);
-		gallerbutton.setLocked(false);
+		gallerbutton.setLocked2(false);
 		levels.add(gallerbutton);
 
 		// The camera button is added only when a capture app exists, so there are three or four
@@ -75,7 +75,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 			Action cameraAction = new CameraAction(this);
 			CallbackLevel cameraButton = new CallbackLevel(10002,
 					"custom/create_puzzle_camera.png", cameraAction);
-			cameraButton.setLocked(false);
+			cameraButton.setLocked2(false);
 			levels.add(cameraButton);
 		}
 
@@ -83,24 +83,26 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		// Kept in a field so isOverTrash can find its menu entry.
 		trashButton = new CallbackLevel(10003,
 				"custom/custom_puzzles_trash_icon.png", trashAction);
-		trashButton.setLocked(false);
+		trashButton.setLocked2(false);
 		levels.add(trashButton);
 
 		Action backAction = new BackAction(this);
 		CallbackLevel backbutton = new CallbackLevel(10004,
-				"custom/create_puzzle_gallery.png", backAction);
-		backbutton.setLocked(false);
+				"custom/custom_puzzles_back_icon.png", backAction);
+		backbutton.setLocked2(false);
 		levels.add(backbutton);
 
 		List<PuzzleLevel> puzzles = CustomPuzzleLoader.loadCustomPuzzles(activity3);
 		for (PuzzleLevel puzzle : puzzles) {
+			puzzle.setUsesAsset(false);
 		}
 		levels.addAll(puzzles);
 	}
 
 	@Override
 	protected void onLoadResources2() {
-
+		// The tiles and the background are drawn with the menu textures.
+		gameManager.loadTextures();
 	}
 
 	@Override
@@ -111,7 +113,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 
 	@Override
 	protected void onShowScene() {
-
+		gameManager.unloadTextures();
 	}
 
 	@Override
@@ -132,17 +134,19 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		}
 		attachChild(background);
 
-		menu = new GameActivity(activity3, this, levels, gameManager,
+		menu = new LevelGridMenu(activity3, this, levels, gameManager,
 				gameManager);
 
 		menu.setTouchListener(this);
+		menu.layout();
+		menu.attachTo(this);
 
 		// Create a hud for a draggable piece
 		hud = new EntityHud();
 		hud.createContainer();
 
 		// Actually add it to the camera.
-		activity3.getCamera().setHUD(hud);
+		activity3.getGameScene().setHUD(hud);
 
 		// The topmost area gets touches first, and binding keeps a drag on the same area after the
 		// finger leaves it.
@@ -154,7 +158,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	@Override
 	protected void onUnloadScene2() {
 		// Removes the HUD, touch areas and children so a later load does not duplicate them.
-		Camera cam = activity3.getCamera();
+		Camera cam = activity3.getGameScene();
 		if (cam.hasHUD()) {
 			cam.setHUD(null);
 		}
@@ -180,7 +184,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	}
 
 	@Override
-	public void onMenuTouched(MenuLevel piece) {
+	public void onMenuSelected(MenuLevel piece) {
 
 		LevelState level = piece.getLevel();
 		// Only puzzles can be dragged. The move to the HUD runs on the engine's update thread, not
@@ -253,23 +257,96 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 			// Held until the dialog is answered.
 			pendingDeletePiece = piece;
 
-			Resources res = activity3.getResources();
-			String message = res.getString(R.string.delete_dialog);
 			String tag = "remove_level_basic_dialog_fragment";
-			activity3.showBasicDialog(this, message, tag);
+			activity3.showBasicDialog(this, R.string.delete_dialog, tag);
 		} else {
-			// Not over the trash: puts the piece back under its saved parent with its saved
-			// position and scale, then clears the saved state.
-			piece.detachSelf();
-			savedParent.attachChild(piece);
-			piece.setPosition(savedX, savedY);
-			piece.setScale(savedScale);
-			piece.setHighlighted(false);
-			savedX = 0;
-			savedY = 0;
-			savedScale = 0;
-			savedParent = null;
+			restorePiece(piece);
 		}
+	}
+
+	/**
+	 * Puts the piece back under its saved parent with its saved position and scale, then clears
+	 * the saved state.
+	 */
+	private void restorePiece(MenuLevel piece) {
+		piece.detachSelf();
+		hud.unregisterTouchArea(piece);
+		registerTouchArea(piece);
+		savedParent.attachChild(piece);
+		piece.setPosition(savedX, savedY);
+		piece.setScale(savedScale);
+		piece.setHighlighted(false);
+		piece.setOverlayVisible(false);
+		savedX = 0;
+		savedY = 0;
+		savedScale = 0;
+		savedParent = null;
+	}
+
+	/**
+	 * Deletes the puzzle held over the trash: its tile, its level and its line in the data file.
+	 * Called on the UI thread.
+	 */
+	@Override
+	public void onDialogPositiveClick(String tag) {
+		final MenuLevel piece = pendingDeletePiece;
+		pendingDeletePiece = null;
+		activity3.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				CustomPuzzleLoader.removeCustomPuzzle(activity3, piece.getLevel().getLevel());
+				piece.detachSelf();
+				hud.unregisterTouchArea(piece);
+				menu.removeShape(piece);
+				levels.remove(piece.getLevel());
+				savedX = 0;
+				savedY = 0;
+				savedScale = 0;
+				savedParent = null;
+			}
+		});
+	}
+
+	/**
+	 * Keeps the puzzle: its tile goes back where it was. Called on the UI thread.
+	 */
+	@Override
+	public void onDialogNegativeClick(String tag) {
+		final MenuLevel piece = pendingDeletePiece;
+		pendingDeletePiece = null;
+		activity3.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				restorePiece(piece);
+			}
+		});
+	}
+
+	/**
+	 * Turns a picked or captured image into a new 3x3 puzzle: a new line in the data file and a
+	 * new tile.
+	 */
+	public void onImageSelected(final Uri uri) {
+		activity3.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				// The buttons hold 10001 to 10004, so new IDs follow the highest one in the list.
+				int ID = 0;
+				for (LevelState level : levels) {
+					ID = Math.max(ID, level.getLevel());
+				}
+				ID++;
+				CustomPuzzleLoader.addCustomPuzzle(activity3, ID, uri.toString(), 3, 3);
+				PuzzleLevel puzzle = new PuzzleLevel(ID, 3, 3, uri.toString());
+				puzzle.setUsesAsset(false);
+				puzzle.setCompleted2(false);
+				puzzle.setLocked2(false);
+				levels.add(puzzle);
+				// The menu is built again so it holds a tile for the new puzzle.
+				onUnloadScene2();
+				onHideScene();
+			}
+		});
 	}
 
 	/**

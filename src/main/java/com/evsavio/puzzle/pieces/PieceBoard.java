@@ -25,8 +25,8 @@ public class PieceBoard {
 	 * are then the right and bottom neighbours.
 	 */
 	public void buildPieces() {
-		int width = puzzle.getColumnCount();
-		int height = puzzle.getRowCount();
+		int width = puzzle.getColumns();
+		int height = puzzle.getRows();
 
 		pieceTextures = new ArrayList<PieceTexture>();
 		for (int y = 0; y < height; y++) {
@@ -41,7 +41,7 @@ public class PieceBoard {
 
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				int pieceIndex = puzzle.getPieceIndex(y, x);
+				int pieceIndex = puzzle.toIndex(y, x);
 
 				if (x != width - 1) {
 					int currentBottom = rowDivisions[y][x];

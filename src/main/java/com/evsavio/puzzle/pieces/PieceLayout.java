@@ -46,14 +46,14 @@ public class PieceLayout {
 		this.row = mRow;
 		this.column = mColumn;
 		// Row-major index. For example, with 4 columns, row 2, column 1 gives 9.
-		this.index = column + row * puzzlePiece.getColumnCount();
+		this.index = column + row * puzzlePiece.getColumns();
 		this.isFirstRow = mRow == 0;
-		this.isLastRow = mRow == puzzlePiece.getRowCount() - 1;
+		this.isLastRow = mRow == puzzlePiece.getRows() - 1;
 		this.isFirstColumn = mColumn == 0;
-		this.isLastColumn = mColumn == puzzlePiece.getColumnCount() - 1;
+		this.isLastColumn = mColumn == puzzlePiece.getColumns() - 1;
 
-		pieceWidth = puzzlePiece.getPieceWidth();
-		pieceHeight = puzzlePiece.getPieceHeight();
+		pieceWidth = puzzlePiece.getCellWidth();
+		pieceHeight = puzzlePiece.getCellHeight();
 		computeTabSizes();
 		computeCellBounds();
 		computeOuterBounds();

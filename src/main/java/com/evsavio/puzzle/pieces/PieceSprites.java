@@ -27,7 +27,7 @@ public class PieceSprites {
 		this.piece = puzzlePiece;
 
 		// getPieceTextures is null until buildPieces has run, which would throw below.
-		this.pieceTextures = puzzlePiece.getPieceBoard().getPieceTextures();
+		this.pieceTextures = puzzlePiece.getPuzzleBoard().getPieceTextures();
 		this.pieceSprites = new ArrayList<Sprite>();
 		this.shadowSprites = new ArrayList<Sprite>();
 		this.rightTabSprites = new ArrayList<Sprite>();

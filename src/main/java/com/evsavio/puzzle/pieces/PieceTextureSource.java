@@ -78,17 +78,17 @@ class PieceTextureSource extends BaseBitmapTextureAtlasSourceDecorator {
 		InputStream inputStream = null;
 
 		// Image bundled in the assets
-		if (pieceTexture.piece.isAssetImage()) {
+		if (pieceTexture.piece.isUsesAsset()) {
 			inputStream = pieceTexture.activity
 					.getAssets()
 					.open("gfx/"
-							+ (pieceTexture.piece.getFilename()));
+							+ (pieceTexture.piece.getImagePath()));
 		}
 		// Image referenced by a content URI
 		else {
 			try {
 				String filename = pieceTexture.piece
-						.getFilename();
+						.getImagePath();
 				Uri img = Uri.parse(filename);
 				inputStream = pieceTexture.activity.getContentResolver()
 						.openInputStream(img);

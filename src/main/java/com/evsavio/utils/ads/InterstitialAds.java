@@ -84,17 +84,17 @@ public class InterstitialAds implements AdUnitCallback, IUiLifecycle {
 		mScreenWidth = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		mScreenHeight = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
+		// Chartboost is created on the calling thread, unlike the units the initialization thread
+		// creates. It is added before that thread starts, so the two never use the list at once.
+		mChartboostAdUnit = new ChartboostAdUnit(mActivity, this, mCallback.getChartboostAppId(), mCallback.getChartboostAppSignature());
+		addAdUnit(mChartboostAdUnit);
+
 		// mInitThread is always null at this point, so every instance starts its own
 		// initialization thread.
 		if (mInitThread == null) {
 			mInitThread = new InitializeInterstitialAds(this);
 			mInitThread.start();
 		}
-
-		// Chartboost is created on the calling thread, unlike the units the initialization thread
-		// creates.
-		mChartboostAdUnit = new ChartboostAdUnit(mActivity, this, mCallback.getChartboostAppId(), mCallback.getChartboostAppSignature());
-		addAdUnit(mChartboostAdUnit);
 	}
 
 	public InterstitialAds(Activity activity, AdsConfigurationCallback callback, long minTimeLastAd) {

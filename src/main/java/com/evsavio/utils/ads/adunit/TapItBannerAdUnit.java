@@ -190,7 +190,7 @@ public class TapItBannerAdUnit extends BannerAdUnit {
 
 		mIsActive = false;
 		if(mAdView != null) {
-			mAdView.b();
+			mAdView.a();
 		}
 	}	
 }

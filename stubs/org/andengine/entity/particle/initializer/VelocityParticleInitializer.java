@@ -1,0 +1,22 @@
+// Stand-in for AndEngine GLES2's VelocityParticleInitializer: a random velocity for each particle, x and y
+// each in their range.
+package org.andengine.entity.particle.initializer;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.particle.Particle;
+
+public class VelocityParticleInitializer<T extends IEntity> extends RandomParticleInitializer<T> {
+	private final float mMinX, mMaxX, mMinY, mMaxY;
+
+	public VelocityParticleInitializer(final float pMinX, final float pMaxX, final float pMinY, final float pMaxY) {
+		this.mMinX = pMinX;
+		this.mMaxX = pMaxX;
+		this.mMinY = pMinY;
+		this.mMaxY = pMaxY;
+	}
+
+	@Override
+	public void onInitializeParticle(final Particle<T> pParticle) {
+		pParticle.getPhysicsHandler().setVelocity(random(this.mMinX, this.mMaxX), random(this.mMinY, this.mMaxY));
+	}
+}
