@@ -117,8 +117,13 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
         imagePicker = new ImagePicker(this);
     }
 
+    /**
+     * The managers start over for this activity and its engine.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        GameManager.reset(this);
+        SceneManager.reset();
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             SplashScreen.showSplash(this);
@@ -206,13 +211,10 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
     }
 
     /**
-     * Starts the managers over for this activity, with the texture assets under gfx/ and the
-     * sounds under sfx/.
+     * Texture assets are read under gfx/ and sounds under sfx/.
      */
     @Override
     public void loadResources() {
-        GameManager.reset(this);
-        SceneManager.reset();
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
         SoundFactory.setAssetBasePath("sfx/");
         GameManager.getInstance().loadResources();
