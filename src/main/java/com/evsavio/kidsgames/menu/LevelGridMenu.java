@@ -54,7 +54,7 @@ public class LevelGridMenu extends ScrollRectangle {
      * paths, or URIs when they contain ':'.
      */
     protected IconTextureProvider createIconProvider(LevelList list, MenuResources r) {
-        ownIcons = new MenuIconTextureManager(1024, 1024, 4, list, activity, "",
+        ownIcons = new MenuIconTextureManager(1024, 1024, 4, list, activity, "gfx/",
                 activity.getTextureManager(), activity.getAssets(), null);
         ownIcons.loadAtlases();
         return ownIcons;
