@@ -11,6 +11,7 @@ import com.evsavio.kidsgames.CloudListener;
 import com.evsavio.kidsgames.KidsGamesCloud;
 import com.evsavio.kidsgames.LevelState;
 import com.evsavio.kidsgames.menu.ScrollHeader;
+import com.evsavio.puzzle.animal.baby.kids.free.R;
 import com.google.android.gms.appstate.AppStateManager;
 import com.google.android.gms.games.Games;
 
@@ -92,6 +93,11 @@ public class CloudSaveTest {
 		return server().getJSONObject("puzzleSaveGame").getInt("completedLevels");
 	}
 
+	static String completedPref(GameRobot robot) {
+		return PreferenceManager.getDefaultSharedPreferences(robot.activity)
+				.getString(robot.activity.getString(R.string.saved_completed_levels), "");
+	}
+
 	static String cloudSave(String awards, String blocks, int count) {
 		return "{\"version\":\"1.1\",\"levelAwards\":{" + awards + "},\"levelBlocks\":{" + blocks
 				+ "},\"puzzleSaveGame\":{\"version\":\"1.1\",\"completedLevels\":" + count + "}}";
@@ -151,8 +157,7 @@ public class CloudSaveTest {
 		assertTrue(robot.tile(18).getLevel().isBlocked());
 		assertEquals(12, robot.activity.saveManager.getData().getCompletedLevels());
 		// The local save is the union, and the next save sends it back.
-		String completed = PreferenceManager.getDefaultSharedPreferences(robot.activity)
-				.getString(robot.activity.getString(R.string.saved_completed_levels), "");
+		String completed = completedPref(robot);
 		assertTrue(completed, completed.contains(":1,") && completed.contains(":2,3") && completed.contains(":3,2"));
 		complete(robot, 4);
 		assertEquals(13, serverCount());
@@ -201,8 +206,7 @@ public class CloudSaveTest {
 		assertNull(AppStateManager.states.get(0));
 		String local = PreferenceManager.getDefaultSharedPreferences(robot.activity).getString("puzzle_save_game", "");
 		assertEquals(2, new JSONObject(local).getInt("completedLevels"));
-		String completed = PreferenceManager.getDefaultSharedPreferences(robot.activity)
-				.getString(robot.activity.getString(R.string.saved_completed_levels), "");
+		String completed = completedPref(robot);
 		assertTrue(completed, completed.contains(":2,3"));
 	}
 

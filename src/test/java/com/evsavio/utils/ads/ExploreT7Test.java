@@ -1,10 +1,12 @@
 package com.evsavio.utils.ads;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.evsavio.puzzle.GameRobot;
+import com.evsavio.puzzle.PuzzleGameScene;
+import com.evsavio.puzzle.MainMenuScene;
+import com.evsavio.puzzle.SceneManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,29 +16,26 @@ import org.robolectric.RobolectricTestRunner;
 public class ExploreT7Test {
 	@Test
 	public void explore() {
-		BannerAds.ADS_LOOP_TIME = 4000;
-		BannerAds.ADS_DISPLAYED_TIME = 2000;
-		BannerAds.ADS_GET_PROCESS_TIME = 1500;
-		long t0 = System.currentTimeMillis();
+		org.robolectric.shadows.ShadowLog.stream = System.out; InterstitialAds.DEBUG = true;
 		GameRobot robot = GameRobot.start();
-		System.out.println("started in " + (System.currentTimeMillis() - t0));
-		ViewGroup content = robot.activity.findViewById(android.R.id.content);
-		LinearLayout base = null;
-		for (int i = 0; i < content.getChildCount(); i++) {
-			System.out.println("child " + content.getChildAt(i));
-			if (content.getChildAt(i) instanceof LinearLayout) base = (LinearLayout) content.getChildAt(i);
-		}
-		for (int k = 0; k < 40; k++) {
-			StringBuilder sb = new StringBuilder("t=" + (System.currentTimeMillis() - t0) + " base=" + base.getVisibility());
-			for (int i = 0; i < base.getChildCount(); i++) {
-				View v = base.getChildAt(i);
-				sb.append(' ').append(v.getClass().getSimpleName()).append(':').append(v.getVisibility());
-			}
-			sb.append(" sel=" + BannerAds.mSelectedBannerAdUnit);
-			System.out.println(sb);
-			try { Thread.sleep(200); } catch (InterruptedException e) {}
-			robot.tick(100);
-		}
+		SharedPreferences prefs = robot.activity.getSharedPreferences(robot.activity.getPackageName() + ".interstitialAds", Context.MODE_PRIVATE);
+		System.out.println("pref " + prefs.getAll());
+		long t0 = System.currentTimeMillis();
+		robot.tapTile(robot.tile(1));
+		robot.waitFor(() -> robot.shown() instanceof PuzzleGameScene, 10000);
+		System.out.println("game in " + (System.currentTimeMillis() - t0));
+		t0 = System.currentTimeMillis();
+		robot.activity.onBackPressed();
+		robot.waitFor(() -> robot.shown() instanceof MainMenuScene, 10000);
+		System.out.println("menu in " + (System.currentTimeMillis() - t0));
+		robot.waitFor(() -> prefs.getLong("AD_GENERIC", 0) != 0, 10000);
+		System.out.println("ad in " + (System.currentTimeMillis() - t0) + " " + prefs.getAll());
+		robot.tapTile(robot.tile(1));
+		robot.waitFor(() -> robot.shown() instanceof PuzzleGameScene, 10000);
+		robot.activity.onBackPressed();
+		robot.waitFor(() -> robot.shown() instanceof MainMenuScene, 10000);
+		robot.tick(3000);
+		System.out.println("after 2nd " + prefs.getAll());
 		robot.finish();
 	}
 }
