@@ -1,6 +1,8 @@
 // Stand-in for the Chartboost SDK's shared Chartboost: caching always succeeds; showing a cached
-// interstitial or the more-apps page shows nothing and reports it shown and then closed; showing
-// with nothing cached reports a failure. Every outcome reaches the delegate later on the main thread.
+// interstitial or the more-apps page shows nothing and reports it shown and then closed (an
+// interstitial stays shown for SHOW_MILLIS, and the back key closes it sooner, consuming the key);
+// showing with nothing cached reports a failure. Every outcome reaches the delegate later on the
+// main thread.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -11,10 +13,19 @@ import com.chartboost.sdk.Model.CBError;
 
 public class Chartboost {
 	private static final String LOCATION = "Default";
+	private static final long SHOW_MILLIS = 5000;
 	private static Chartboost sInstance;
 
 	private ChartboostDelegate mDelegate;
 	private boolean mInterstitialCached = false;
+	private boolean mInterstitialShown = false;
+	private Handler mHandler;
+	private final Runnable mCloseInterstitial = new Runnable() {
+		@Override
+		public void run() {
+			closeInterstitial();
+		}
+	};
 
 	private Chartboost() {
 	}
@@ -29,6 +40,7 @@ public class Chartboost {
 	public void onCreate(Activity activity, String appId, String appSignature, ChartboostDelegate delegate) {
 		mDelegate = delegate;
 		mInterstitialCached = false;
+		mInterstitialShown = false;
 	}
 
 	public void onStart(Activity activity) {
@@ -45,7 +57,12 @@ public class Chartboost {
 	}
 
 	public boolean onBackPressed() {
-		return false;
+		if (!mInterstitialShown) {
+			return false;
+		}
+		mHandler.removeCallbacks(mCloseInterstitial);
+		closeInterstitial();
+		return true;
 	}
 
 	public void cacheInterstitial() {
@@ -77,23 +94,25 @@ public class Chartboost {
 			return;
 		}
 		mInterstitialCached = false;
-		post(new Runnable() {
+		mHandler = new Handler(Looper.getMainLooper());
+		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				mInterstitialShown = true;
 				if (mDelegate != null) {
 					mDelegate.didShowInterstitial(LOCATION);
 				}
 			}
 		});
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (mDelegate != null) {
-					mDelegate.didCloseInterstitial(LOCATION);
-					mDelegate.didDismissInterstitial(LOCATION);
-				}
-			}
-		});
+		mHandler.postDelayed(mCloseInterstitial, SHOW_MILLIS);
+	}
+
+	private void closeInterstitial() {
+		mInterstitialShown = false;
+		if (mDelegate != null) {
+			mDelegate.didCloseInterstitial(LOCATION);
+			mDelegate.didDismissInterstitial(LOCATION);
+		}
 	}
 
 	public void cacheMoreApps() {

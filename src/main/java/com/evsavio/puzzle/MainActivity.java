@@ -14,8 +14,10 @@ import android.os.Bundle;
 import com.evsavio.kidsgames.KidsGameScene;
 import com.evsavio.kidsgames.KidsGamesActivity;
 import com.evsavio.kidsgames.KidsGamesCloud;
+import com.evsavio.kidsgames.LevelState;
 import com.evsavio.kidsgames.ScalingCamera;
 import com.evsavio.kidsgames.imagepicker.ImagePicker;
+import com.evsavio.kidsgames.menu.BlockerMenu;
 import com.evsavio.puzzle.animal.baby.kids.free.R;
 import com.evsavio.puzzle.custompuzzles.CustomPuzzlesScene;
 import com.evsavio.utils.ads.AdsConfigurationCallback;
@@ -233,13 +235,25 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
 
     /**
      * New cloud data: the menu reloads its levels and blockers first, so the listeners registered
-     * after this activity count from them.
+     * after this activity count from them. A menu on screen then shows them.
      */
     @Override
     public void onCloudDataChanged(KidsGamesCloud cloud) {
-        MainMenuScene mainMenu = SceneManager.getInstance().getMainMenu();
+        final MainMenuScene mainMenu = SceneManager.getInstance().getMainMenu();
         if (mainMenu != null) {
             mainMenu.stopUpdating();
+            runOnUpdateThread(new Runnable() {
+                @Override
+                public void run() {
+                    BlockerMenu menu = mainMenu.startUpdating();
+                    if (menu != null) {
+                        for (LevelState level : saveManager.getPuzzleLevels()) {
+                            menu.findMenuLevel(level).reloadAwardAndLockIcons2();
+                        }
+                        menu.updateContentWidth();
+                    }
+                }
+            });
         }
     }
 

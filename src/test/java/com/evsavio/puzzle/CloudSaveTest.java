@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import com.evsavio.kidsgames.CloudListener;
 import com.evsavio.kidsgames.KidsGamesCloud;
 import com.evsavio.kidsgames.LevelState;
+import com.evsavio.kidsgames.LevelBlocker.BlockerType;
+import com.evsavio.kidsgames.menu.BlockerRectangle;
 import com.evsavio.kidsgames.menu.ScrollHeader;
 import com.evsavio.puzzle.animal.baby.kids.free.R;
 import com.google.android.gms.appstate.AppStateManager;
@@ -18,6 +20,9 @@ import com.google.android.gms.games.Games;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.andengine.entity.IEntity;
+import org.andengine.entity.primitive.Line;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.json.JSONObject;
 import org.junit.After;
@@ -93,6 +98,15 @@ public class CloudSaveTest {
 		return server().getJSONObject("puzzleSaveGame").getInt("completedLevels");
 	}
 
+	static boolean shows(IEntity root, Class<?> type) {
+		for (Object found : GameRobot.find(root, type)) {
+			if (((IEntity) found).isVisible()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static String completedPref(GameRobot robot) {
 		return PreferenceManager.getDefaultSharedPreferences(robot.activity)
 				.getString(robot.activity.getString(R.string.saved_completed_levels), "");
@@ -155,6 +169,14 @@ public class CloudSaveTest {
 			assertFalse("level " + level, robot.tile(level).getLevel().isBlocked());
 		}
 		assertTrue(robot.tile(18).getLevel().isBlocked());
+		// The menu shows it: badges, no lock on the new level to play, no social blocker.
+		assertTrue(shows(robot.tile(3).sprite, TiledSprite.class));
+		assertFalse(shows(robot.tile(4), AnimatedSprite.class));
+		assertTrue(shows(robot.tile(5), AnimatedSprite.class));
+		for (BlockerRectangle blocker : GameRobot.find(robot.shown(), BlockerRectangle.class)) {
+			boolean social = blocker.getBlocker().getType() == BlockerType.BLOCKER_SOCIAL;
+			assertEquals(!social, GameRobot.find(blocker, Line.class).get(0).isVisible());
+		}
 		assertEquals(12, robot.activity.saveManager.getData().getCompletedLevels());
 		// The local save is the union, and the next save sends it back.
 		String completed = completedPref(robot);

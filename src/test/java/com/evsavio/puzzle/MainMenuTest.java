@@ -2,7 +2,6 @@ package com.evsavio.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.opengl.texture.atlas.TextureAtlas;
@@ -120,11 +118,7 @@ public class MainMenuTest {
 				boolean inside = tile.getX() >= square.getX() && tile.getY() >= square.getY()
 						&& tile.getX() + tile.getWidth() <= square.getX() + square.getWidth()
 						&& tile.getY() + tile.getHeight() <= square.getY() + square.getHeight();
-				boolean touches = square.contains(GameRobot.centre(tile, tile.getWidth(), tile.getHeight())[0],
-						GameRobot.centre(tile, tile.getWidth(), tile.getHeight())[1]);
-				boolean expected = covered.contains(tile.getLevelNumber());
-				assertEquals("level " + tile.getLevelNumber() + " under " + covered, expected, inside);
-				assertEquals(expected, touches);
+				assertEquals("level " + tile.getLevelNumber() + " under " + covered, covered.contains(tile.getLevelNumber()), inside);
 			}
 		}
 

@@ -20,6 +20,7 @@ import com.evsavio.puzzle.animal.baby.kids.free.R;
 import com.google.android.gms.appstate.AppStateManager;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.andengine.audio.sound.Sound;
@@ -79,7 +80,7 @@ public class PuzzleGameSceneTest {
 			assertEquals(board.getCellWidth(), piece.getWidthScaled(), 0.01f);
 			assertTrue(piece.getX() >= board.getX() + board.getWidth() || piece.getY() >= board.getY() + board.getHeight());
 		}
-		assertEquals(pieces.size(), new java.util.HashSet<Integer>(tilesShown).size());
+		assertEquals(pieces.size(), new HashSet<Integer>(tilesShown).size());
 
 		ZoomView zoom = GameRobot.find(robot.activity.getGameScene().getHUD(), ZoomView.class).get(0);
 		assertTrue(zoom.isVisible());
@@ -98,7 +99,7 @@ public class PuzzleGameSceneTest {
 		int snaps = snap.getPlayCount();
 		int wrongs = wrong.getPlayCount();
 		float freeX = board.getWidth() - board.getCellWidth();
-		// Level 1 is cut 2 by 2.
+		// Room for a corner on the board: the board less a cell (level 1 is cut 2 by 2).
 		float freeY = board.getHeight() / 2;
 
 		// Let go 20 from its cell, a piece goes home and stays there when touched again.

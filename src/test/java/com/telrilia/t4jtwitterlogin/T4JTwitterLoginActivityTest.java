@@ -73,15 +73,13 @@ public class T4JTwitterLoginActivityTest {
 		IntentForResult started = shadowOf(robot.activity).getNextStartedActivityForResult();
 		assertEquals(105, started.requestCode);
 		assertEquals(T4JTwitterLoginActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals("puzzle-consumer-key", started.intent.getStringExtra("twitter_consumer_key"));
-		assertEquals("puzzle-consumer-secret", started.intent.getStringExtra("twitter_consumer_secret"));
+		assertEquals(robot.activity.getString(R.string.twitter_consumer_key), started.intent.getStringExtra("twitter_consumer_key"));
+		assertEquals(robot.activity.getString(R.string.twitter_consumer_secret), started.intent.getStringExtra("twitter_consumer_secret"));
 
 		assertEquals(1, logIn(robot, started.intent, false));
 		SharedPreferences prefs = robot.activity.getSharedPreferences("twitter_oauth", 0);
 		assertTrue(prefs.getString("oauth_token", "").startsWith("1-"));
 		assertNotNull(prefs.getString("oauth_token_secret", null));
-
-		shadowOf(robot.activity).receiveResult(started.intent, 1, null);
 		assertEquals("Log out", login.getText().toString());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.TwitterShareButton).getVisibility());
 		assertEquals(1, twitterHeaderFrame(robot));
@@ -109,9 +107,13 @@ public class T4JTwitterLoginActivityTest {
 		}
 		assertTrue(logged);
 		assertFalse(T4JTwitterLoginActivity.isLoggedIn(robot.activity));
-		shadowOf(robot.activity).receiveResult(intent, 2, null);
 		assertEquals("Log in to Twitter", login.getText().toString());
 		assertEquals(0, twitterHeaderFrame(robot));
+		// Trying again starts over with a request token of its own.
+		login.performClick();
+		intent = shadowOf(robot.activity).getNextStartedActivityForResult().intent;
+		assertEquals(1, logIn(robot, intent, false));
+		assertEquals(1, twitterHeaderFrame(robot));
 
 		// No request token without the consumer pair: a toast, and the activity ends with no result.
 		ActivityController<T4JTwitterLoginActivity> controller = Robolectric
@@ -123,11 +125,13 @@ public class T4JTwitterLoginActivityTest {
 	}
 
 	/**
-	 * Runs the login activity the game started: waits for the authenticate page in its WebView,
-	 * fetches that page, and hands its link to the WebView's client as the WebView would when the
-	 * player taps it (with a verifier the server never gave, if refused). Returns the result code.
+	 * Runs the login activity the game started, over the game: waits for the authenticate page in
+	 * its WebView, fetches that page, and hands its link to the WebView's client as the WebView does
+	 * when the player taps it (with a verifier the server never gave, if refused). Then the game
+	 * comes back with the result. Returns the result code.
 	 */
 	public static int logIn(GameRobot robot, Intent intent, boolean refused) throws Exception {
+		robot.controller.pause().stop();
 		ActivityController<T4JTwitterLoginActivity> controller = Robolectric.buildActivity(T4JTwitterLoginActivity.class, intent).setup();
 		T4JTwitterLoginActivity activity = controller.get();
 		WebView webView = (WebView) activity.findViewById(IdResources.twitter_login_web_view);
@@ -150,17 +154,26 @@ public class T4JTwitterLoginActivityTest {
 		robot.waitFor(activity::isFinishing, 5000);
 		int result = shadowOf(activity).getResultCode();
 		controller.pause().stop().destroy();
+
+		robot.controller.restart();
+		shadowOf(robot.activity).receiveResult(intent, result, null);
+		robot.controller.resume();
+		robot.tick(50);
 		return result;
 	}
 
-	/** Taps the social blocker's square and returns the like dialog it opens. */
-	public static AlertDialog openLikeDialog(GameRobot robot) {
+	public static void tapSocialSquare(GameRobot robot) {
 		for (BlockerRectangle square : GameRobot.find(robot.shown(), BlockerRectangle.class)) {
 			if (square.getBlocker().getType() == LevelBlocker.BlockerType.BLOCKER_SOCIAL) {
 				float[] centre = GameRobot.centre(square, square.getWidth(), square.getHeight());
 				robot.tap(robot.shown(), centre[0], centre[1]);
 			}
 		}
+	}
+
+	/** Taps the social blocker's square and returns the like dialog it opens. */
+	public static AlertDialog openLikeDialog(GameRobot robot) {
+		tapSocialSquare(robot);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog != null && dialog.isShowing());
 		return dialog;

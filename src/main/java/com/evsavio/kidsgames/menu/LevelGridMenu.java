@@ -31,11 +31,12 @@ public class LevelGridMenu extends ScrollRectangle {
 
         // Gaps of width / (3 * columnCount + 1) and tiles twice as wide fill the width with exactly
         // columnCount columns; layout computes the same gap again, and the lower minGap leaves room
-        // for rounding. The arrows sit in the left gap.
+        // for rounding. The arrows sit in the outer half of the left gap, which the blocker squares
+        // (half a gap wider than their cells) leave free.
         gap = getWidth() / (3 * columnCount + 1);
         setItemSize(2 * gap);
         setMinGap(0.9f * gap);
-        setRailWidth(gap);
+        setRailWidth(gap / 2);
         setReversed(true);
 
         IconTextureProvider icons = createIconProvider(list, r);

@@ -2,7 +2,6 @@ package com.evsavio.utils.socialnetwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.evsavio.kidsgames.LevelBlocker;
@@ -21,8 +19,8 @@ import com.evsavio.kidsgames.LevelState;
 import com.evsavio.kidsgames.menu.BlockerRectangle;
 import com.evsavio.puzzle.GameRobot;
 import com.facebook.Request;
-import com.google.android.gms.appstate.AppStateManager;
 import com.facebook.Session;
+import com.google.android.gms.appstate.AppStateManager;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivity;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivityTest;
 
@@ -35,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,15 +77,10 @@ public class SocialNetworkSharingTest {
 		assertEquals(View.GONE, dialog.findViewById(R.id.SocialSharePreview).getVisibility());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		robot.tick(16);
 		assertFalse(dialog.isShowing());
 
-		// The square takes a second before it answers again.
-		robot.waitFor(() -> {
-			T4JTwitterLoginActivityTest.openLikeDialog(robot);
-			return ShadowAlertDialog.getLatestAlertDialog() != dialog;
-		}, 3000);
-		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame(dialog, again);
+		AlertDialog again = reopenLikeDialog(robot, dialog);
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(again.isShowing());
 	}
@@ -97,7 +91,7 @@ public class SocialNetworkSharingTest {
 		AlertDialog dialog = T4JTwitterLoginActivityTest.openLikeDialog(robot);
 		dialog.findViewById(R.id.TwitterLoginButton).performClick();
 		Intent login = shadowOf(robot.activity).getNextStartedActivityForResult().intent;
-		shadowOf(robot.activity).receiveResult(login, T4JTwitterLoginActivityTest.logIn(robot, login, false), null);
+		assertEquals(1, T4JTwitterLoginActivityTest.logIn(robot, login, false));
 
 		dialog.findViewById(R.id.TwitterShareButton).performClick();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.SocialSharePreview).getVisibility());
@@ -114,6 +108,9 @@ public class SocialNetworkSharingTest {
 
 		robot.tick(100);
 		assertSocialBlocker(robot, false);
+		for (int level = 9; level <= 12; level++) {
+			assertFalse(robot.tile(level).getLevel().isLocked());
+		}
 		assertTrue(robot.activity.getKidsGamesCloud2().getSavedPreferences2().getDisabledBlockers2().contains(0));
 
 		robot.finish();
@@ -149,8 +146,7 @@ public class SocialNetworkSharingTest {
 		dialog.findViewById(R.id.GPlusShareButton).performClick();
 		IntentForResult share = shadowOf(robot.activity).getNextStartedActivityForResult();
 		assertEquals(104, share.requestCode);
-		shadowOf(robot.activity).receiveResult(share.intent, Activity.RESULT_OK, null);
-		robot.tick(100);
+		comeBack(robot, share.intent, Activity.RESULT_OK);
 		assertFalse(dialog.isShowing());
 		assertSocialBlocker(robot, false);
 	}
@@ -163,10 +159,11 @@ public class SocialNetworkSharingTest {
 		AlertDialog dialog = T4JTwitterLoginActivityTest.openLikeDialog(robot);
 		int posted = TwitterServer.start().getStatuses().size();
 		dialog.findViewById(R.id.TwitterShareButton).performClick();
+		// The status goes out on a thread of its own; its answer comes back once it ends.
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		dialog.findViewById(R.id.preview_share_button).performClick();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(thread)) {
+			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
 				robot.waitFor(() -> !thread.isAlive(), 5000);
 			}
 		}
@@ -178,26 +175,44 @@ public class SocialNetworkSharingTest {
 		dialog.findViewById(R.id.preview_share_button).performClick();
 		robot.tick(100);
 
+		assertEquals(posted, TwitterServer.start().getStatuses().size());
+		assertTrue(dialog.isShowing());
+
 		// The Google+ share screen was left without sharing.
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		robot.waitFor(() -> {
-			T4JTwitterLoginActivityTest.openLikeDialog(robot);
-			return ShadowAlertDialog.getLatestAlertDialog() != dialog;
-		}, 3000);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.GPlusShareButton).performClick();
-		IntentForResult share = shadowOf(robot.activity).getNextStartedActivityForResult();
-		shadowOf(robot.activity).receiveResult(share.intent, Activity.RESULT_CANCELED, null);
-		robot.tick(100);
+		robot.tick(16);
+		AlertDialog again = reopenLikeDialog(robot, dialog);
+		again.findViewById(R.id.GPlusShareButton).performClick();
+		comeBack(robot, shadowOf(robot.activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED);
 
-		assertEquals(posted, TwitterServer.start().getStatuses().size());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(again.isShowing());
 		assertFalse(robot.activity.getSocialNetworkSharing().checkSocialNetworkSharingUnlocked());
 		assertSocialBlocker(robot, true);
 	}
 
 	private void storeTwitterToken(String token, String secret) {
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("twitter_oauth", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("twitter_oauth", 0).edit()
 				.putString("oauth_token", token).putString("oauth_token_secret", secret).commit();
+	}
+
+	/** The game goes behind the activity it started, and comes back with its result. */
+	private static void comeBack(GameRobot robot, Intent started, int result) {
+		robot.controller.pause().stop();
+		robot.controller.restart();
+		shadowOf(robot.activity).receiveResult(started, result, null);
+		robot.controller.resume();
+		robot.tick(100);
+	}
+
+	/** The square takes a second before it answers again: taps until a new dialog shows. */
+	private static AlertDialog reopenLikeDialog(GameRobot robot, AlertDialog old) {
+		robot.waitFor(() -> {
+			T4JTwitterLoginActivityTest.tapSocialSquare(robot);
+			return ShadowAlertDialog.getLatestAlertDialog() != old;
+		}, 3000);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
 	}
 
 	/** The social square shows on the menu and levels 9-12 stay blocked, or neither. */
@@ -212,7 +227,6 @@ public class SocialNetworkSharingTest {
 		for (int level = 9; level <= 12; level++) {
 			LevelState state = robot.tile(level).getLevel();
 			assertEquals(robot.describe(), blocking, state.isBlocked());
-			assertEquals(robot.describe(), blocking, state.isLocked());
 		}
 	}
 

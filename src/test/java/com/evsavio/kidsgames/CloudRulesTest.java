@@ -1,0 +1,139 @@
+package com.evsavio.kidsgames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.preference.PreferenceManager;
+
+import com.evsavio.puzzle.GameRobot;
+import com.evsavio.puzzle.animal.baby.kids.free.R;
+import com.google.android.gms.appstate.AppStateManager;
+import com.google.android.gms.common.api.Status;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules under the cloud save: how two saves merge, which save versions are read, and where
+ * each status of a load leads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudRulesTest {
+
+	@Test
+	public void saveDataMergeKeepsTheBestOfBoth() throws Exception {
+		SaveData mine = new SaveData("{\"version\":\"1.1\",\"levelAwards\":{\"1\":1,\"2\":3},\"levelTimes\":{\"1\":50,\"2\":20},\"levelBlocks\":{\"0\":1}}".getBytes());
+		SaveData theirs = new SaveData("{\"version\":\"1.1\",\"levelAwards\":{\"1\":3,\"2\":1,\"4\":2},\"levelTimes\":{\"1\":70,\"2\":10,\"5\":15},\"levelBlocks\":{\"1\":1}}".getBytes());
+		SaveData merged = new SaveData(mine.merge(theirs).toBytes());
+
+		assertEquals(3, merged.getLevelAward("1"));
+		assertEquals(3, merged.getLevelAward("2"));
+		assertEquals(2, merged.getLevelAward("4"));
+		assertEquals(50, merged.getLevelTime("1"));
+		assertEquals(10, merged.getLevelTime("2"));
+		assertEquals(15, merged.getLevelTime("5"));
+		assertEquals(1, merged.getLevelBlock("0"));
+		assertEquals(1, merged.getLevelBlock("1"));
+		assertEquals(1, mine.getLevelAward("1"));
+		assertEquals(0, mine.getLevelAward("4"));
+
+		// Another version, none, or broken text is refused; nothing at all is an empty save.
+		for (String bad : new String[] {"{\"version\":\"1.0\"}", "{\"levelAwards\":{}}", "{\"version\":"}) {
+			try {
+				new SaveData(bad.getBytes());
+				fail(bad);
+			} catch (RuntimeException expected) {
+			}
+		}
+		assertEquals("{\"version\":\"1.1\"}", new SaveData(" ".getBytes()).toString());
+	}
+
+	static class Loaded implements AppStateManager.StateResult, AppStateManager.StateLoadedResult {
+		final int code;
+		final byte[] data;
+
+		Loaded(int code, String data) {
+			this.code = code;
+			this.data = data == null ? null : data.getBytes();
+		}
+
+		@Override
+		public AppStateManager.StateConflictResult getConflictResult() {
+			return null;
+		}
+
+		@Override
+		public AppStateManager.StateLoadedResult getLoadedResult() {
+			return this;
+		}
+
+		@Override
+		public int getStateKey() {
+			return 0;
+		}
+
+		@Override
+		public byte[] getLocalData() {
+			return data;
+		}
+
+		@Override
+		public Status getStatus() {
+			return new Status(code);
+		}
+
+		@Override
+		public void release() {
+		}
+	}
+
+	@Test
+	public void eachLoadStatusGoesItsOwnWay() {
+		AppStateManager.states.clear();
+		GameRobot robot = GameRobot.start();
+		KidsGamesCloud cloud = robot.activity.getKidsGamesCloud2();
+		robot.waitFor(() -> cloud.loadedFromCloud, 5000);
+		final int[] heard = {0, 0};
+		cloud.addCloudListener(new CloudListener() {
+			@Override
+			public void onCloudSignedIn(KidsGamesCloud c) {
+				heard[0]++;
+			}
+
+			@Override
+			public void onCloudDataChanged(KidsGamesCloud c) {
+				heard[1]++;
+			}
+		});
+		cloud.loadedFromCloud = false;
+
+		// Servers out of reach, or an unknown error: nothing changes and the next sign-in loads.
+		for (int code : new int[] {3, 4, 7}) {
+			cloud.resultCallback.onResult(new Loaded(code, null));
+		}
+		assertEquals(0, heard[1]);
+		assertFalse(cloud.loadedFromCloud);
+
+		// A reconnect signs in again, and that sign-in loads.
+		AppStateManager.states.put(0, "{\"version\":\"1.1\",\"levelAwards\":{\"6\":2}}".getBytes());
+		cloud.resultCallback.onResult(new Loaded(2, null));
+		robot.tick(200);
+		assertEquals(1, heard[0]);
+		assertEquals(1, heard[1]);
+		assertTrue(cloud.loadedFromCloud);
+		String completed = PreferenceManager.getDefaultSharedPreferences(robot.activity)
+				.getString(robot.activity.getString(R.string.saved_completed_levels), "");
+		assertTrue(completed, completed.contains(":6,2"));
+
+		// A key never saved only tells the listeners.
+		cloud.loadedFromCloud = false;
+		cloud.resultCallback.onResult(new Loaded(2002, null));
+		assertEquals(2, heard[1]);
+		assertTrue(cloud.loadedFromCloud);
+		robot.finish();
+	}
+}

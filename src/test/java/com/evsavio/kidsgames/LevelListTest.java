@@ -1,0 +1,91 @@
+package com.evsavio.kidsgames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evsavio.puzzle.GameRobot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// Restored by test helper T2 from the compiled class after T2 overwrote this file by mistake;
+// the original comments were lost.
+@RunWith(RobolectricTestRunner.class)
+public class LevelListTest {
+
+	static class Events implements LevelListener {
+		final List<String> heard = new ArrayList<String>();
+
+		@Override
+		public void onBeforeCompletion(LevelState level) {
+			heard.add("first " + level.getLevel());
+		}
+
+		@Override
+		public void onLevelCompleted2(LevelState level) {
+			heard.add("done " + level.getLevel());
+		}
+
+		@Override
+		public void onLevelUnlocked2(LevelState level) {
+			heard.add("unlocked " + level.getLevel());
+		}
+	}
+
+	@Test
+	public void completionUnlocksTheNextUnblockedLevelOnly() {
+		GameRobot robot = GameRobot.start();
+		LevelList list = new LevelList(robot.activity);
+		for (int n = 1; n <= 6; n++) {
+			LevelState level = new LevelState(n, "level " + n);
+			level.setBlocked2(n == 2 || n == 3);
+			level.addListener(list);
+			list.add(level);
+		}
+		Events events = new Events();
+		list.addLevelListener(events);
+		list.get(0).setLocked2(false);
+
+		list.get(0).setCompletedNow2(3, 20, false);
+		assertFalse(list.get(3).isLocked());
+		assertTrue(list.get(3).isRecentlyUnlocked());
+		assertTrue(list.get(1).isLocked() && list.get(2).isLocked() && list.get(4).isLocked());
+		assertTrue(list.get(4).isNextToUnlock());
+		assertEquals("[first 1, unlocked 4, done 1]", events.heard.toString());
+
+		list.get(4).setLocked2(false);
+		list.get(3).setCompletedNow2(3, 20, false);
+		assertTrue(list.get(5).isLocked());
+		assertTrue(list.get(5).isNextToUnlock());
+		assertEquals("[first 1, unlocked 4, done 1, first 4, done 4]", events.heard.toString());
+		robot.finish();
+	}
+
+	@Test
+	public void repeatCompletionsKeepTheBestTimeAndItsAward() {
+		LevelState level = new LevelState(1, "one");
+		Events events = new Events();
+		level.addListener(events);
+
+		level.setCompletedNow2(2, 50, false);
+		level.setCompletedNow2(3, 60, false);
+		assertEquals(2, level.getAward());
+		assertEquals(3, level.getLastAward());
+		assertEquals(50, level.getBestTime());
+
+		level.setCompletedNow2(3, 70, true);
+		assertEquals(3, level.getAward());
+		assertEquals(50, level.getBestTime());
+
+		level.setCompletedNow2(1, 40, false);
+		level.setCompletedNow2(2, 40, false);
+		assertEquals(1, level.getAward());
+		assertEquals(40, level.getBestTime());
+		assertEquals("[first 1, done 1, done 1, done 1, done 1, done 1]", events.heard.toString());
+	}
+}
