@@ -66,7 +66,7 @@ public class InterstitialAdsTest {
 		openLevel();
 		robot.activity.onBackPressed();
 		robot.tick(500);
-		assertTrue(robot.shown() instanceof PuzzleGameScene);
+		assertTrue(SceneManager.getInstance().getCurrentScene() instanceof PuzzleGameScene);
 		robot.activity.onBackPressed();
 		robot.waitFor(() -> robot.shown() instanceof MainMenuScene, 10000);
 	}
