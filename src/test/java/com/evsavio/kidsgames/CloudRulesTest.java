@@ -52,23 +52,27 @@ public class CloudRulesTest {
 		assertEquals("{\"version\":\"1.1\"}", new SaveData(" ".getBytes()).toString());
 	}
 
-	static class Loaded implements AppStateManager.StateResult, AppStateManager.StateLoadedResult {
+	/** A load's answer: loaded, or a conflict when it has server data. */
+	static class Answer implements AppStateManager.StateResult, AppStateManager.StateLoadedResult,
+			AppStateManager.StateConflictResult {
 		final int code;
-		final byte[] data;
+		final byte[] local;
+		final byte[] server;
 
-		Loaded(int code, String data) {
+		Answer(int code, String local, String server) {
 			this.code = code;
-			this.data = data == null ? null : data.getBytes();
+			this.local = local == null ? null : local.getBytes();
+			this.server = server == null ? null : server.getBytes();
 		}
 
 		@Override
 		public AppStateManager.StateConflictResult getConflictResult() {
-			return null;
+			return server != null ? this : null;
 		}
 
 		@Override
 		public AppStateManager.StateLoadedResult getLoadedResult() {
-			return this;
+			return server == null ? this : null;
 		}
 
 		@Override
@@ -77,8 +81,18 @@ public class CloudRulesTest {
 		}
 
 		@Override
+		public String getResolvedVersion() {
+			return "1";
+		}
+
+		@Override
 		public byte[] getLocalData() {
-			return data;
+			return local;
+		}
+
+		@Override
+		public byte[] getServerData() {
+			return server;
 		}
 
 		@Override
@@ -92,7 +106,7 @@ public class CloudRulesTest {
 	}
 
 	@Test
-	public void eachLoadStatusGoesItsOwnWay() {
+	public void eachLoadStatusGoesItsOwnWay() throws Exception {
 		AppStateManager.states.clear();
 		GameRobot robot = GameRobot.start();
 		KidsGamesCloud cloud = robot.activity.getKidsGamesCloud2();
@@ -113,14 +127,14 @@ public class CloudRulesTest {
 
 		// Servers out of reach, or an unknown error: nothing changes and the next sign-in loads.
 		for (int code : new int[] {3, 4, 7}) {
-			cloud.resultCallback.onResult(new Loaded(code, null));
+			cloud.resultCallback.onResult(new Answer(code, null, null));
 		}
 		assertEquals(0, heard[1]);
 		assertFalse(cloud.loadedFromCloud);
 
 		// A reconnect signs in again, and that sign-in loads.
 		AppStateManager.states.put(0, "{\"version\":\"1.1\",\"levelAwards\":{\"6\":2}}".getBytes());
-		cloud.resultCallback.onResult(new Loaded(2, null));
+		cloud.resultCallback.onResult(new Answer(2, null, null));
 		robot.tick(200);
 		assertEquals(1, heard[0]);
 		assertEquals(1, heard[1]);
@@ -131,9 +145,18 @@ public class CloudRulesTest {
 
 		// A key never saved only tells the listeners.
 		cloud.loadedFromCloud = false;
-		cloud.resultCallback.onResult(new Loaded(2002, null));
+		cloud.resultCallback.onResult(new Answer(2002, null, null));
 		assertEquals(2, heard[1]);
 		assertTrue(cloud.loadedFromCloud);
+
+		// A conflict goes back at once as the union of both sides, each item merged by its own rule.
+		cloud.resultCallback.onResult(new Answer(0,
+				"{\"version\":\"1.1\",\"levelAwards\":{\"1\":3},\"puzzleSaveGame\":{\"version\":\"1.1\",\"completedLevels\":4}}",
+				"{\"version\":\"1.1\",\"levelAwards\":{\"2\":2},\"puzzleSaveGame\":{\"version\":\"1.1\",\"completedLevels\":9}}"));
+		JSONObject sent = new JSONObject(new String(AppStateManager.states.get(0)));
+		assertEquals(3, sent.getJSONObject("levelAwards").getInt("1"));
+		assertEquals(2, sent.getJSONObject("levelAwards").getInt("2"));
+		assertEquals(9, sent.getJSONObject("puzzleSaveGame").getInt("completedLevels"));
 		robot.finish();
 	}
 }

@@ -61,6 +61,7 @@ public class BannerAdsTest {
 		BannerAds.ADS_DISPLAYED_TIME = 30000;
 		BannerAds.ADS_GET_PROCESS_TIME = 15000;
 		BannerAds.mBannerMarginTop = 0;
+		BannerAds.mBannerMarginBottom = 0;
 	}
 
 	@Test
@@ -75,22 +76,30 @@ public class BannerAdsTest {
 		assertEquals(first == Gravity.TOP ? Gravity.BOTTOM : Gravity.TOP, verticalGravity());
 		assertInnerCloseButton(verticalGravity());
 
+		// locked on this side, the next banner stays here instead of moving across
+		int side = verticalGravity();
 		BannerAds ads = bannerAds();
-		ads.setBannerTopPosition();
-		ads.setBannerTopMargin(30);
+		if (side == Gravity.TOP) {
+			ads.setBannerTopPosition();
+			ads.setBannerTopMargin(30);
+		} else {
+			ads.setBannerBottomPosition();
+			ads.setBannerBottomMargin(30);
+		}
 		waitNextShow();
-		waitNextShow();
-		assertEquals(Gravity.TOP, verticalGravity());
-		assertEquals(30, ((FrameLayout.LayoutParams) banner.getLayoutParams()).topMargin);
+		assertEquals(side, verticalGravity());
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
+		assertEquals(30, side == Gravity.TOP ? params.topMargin : params.bottomMargin);
 
-		closeDown.performClick();
+		View close = side == Gravity.TOP ? closeDown : closeUp;
+		close.performClick();
 		robot.tick(16);
 		assertEquals(View.GONE, banner.getVisibility());
 		assertNull(ShadowDialog.getLatestDialog());
 		// building the dialog takes a while here: the next banner stays up meanwhile
 		BannerAds.ADS_DISPLAYED_TIME = 20000;
 		waitShown();
-		closeDown.performClick();
+		close.performClick();
 		robot.tick(16);
 		assertEquals(View.GONE, banner.getVisibility());
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -51,6 +51,7 @@ public class PremiumDialogTest {
 		addViewer(app, web, "browser");
 		ShadowActivity activity = shadowOf(robot.activity);
 		while (activity.getNextStartedActivity() != null) {
+			// the splash screen, started at first start
 		}
 		BlockerRectangle blocker = null;
 		for (BlockerRectangle b : GameRobot.find(robot.shown(), BlockerRectangle.class)) {
