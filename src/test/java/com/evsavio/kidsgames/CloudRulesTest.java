@@ -41,8 +41,8 @@ public class CloudRulesTest {
 		assertEquals(1, mine.getLevelAward("1"));
 		assertEquals(0, mine.getLevelAward("4"));
 
-		// Another version, none, or broken text is refused; nothing at all is an empty save.
-		for (String bad : new String[] {"{\"version\":\"1.0\"}", "{\"levelAwards\":{}}", "{\"version\":"}) {
+		// A save without its version, or broken text, is refused; nothing at all is an empty save.
+		for (String bad : new String[] {"{\"levelAwards\":{}}", "{\"version\":"}) {
 			try {
 				new SaveData(bad.getBytes());
 				fail(bad);
