@@ -1,6 +1,6 @@
 // Stand-in for AndEngine GLES2's Engine: while started it ticks on the main Looper 60 times a second.
-// A tick runs the work queued with runOnUpdateThread (from any thread), then the engine's update
-// handlers, the camera's HUD and the scene. Nothing is drawn.
+// A tick runs the work queued with runOnUpdateThread (from any thread), then the camera's HUD and
+// the scene. Nothing is drawn.
 package org.andengine.engine;
 
 import android.os.Handler;
@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.TextureManager;
@@ -24,7 +23,6 @@ public class Engine {
 	private final TextureManager mTextureManager = new TextureManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final SoundManager mSoundManager = new SoundManager();
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
@@ -32,7 +30,6 @@ public class Engine {
 	private long mLastTickTime;
 	private long mFirstTickTime;
 	private long mFrameCount;
-	private float mSecondsElapsedTotal;
 
 	private final Runnable mTick = new Runnable() {
 		@Override
@@ -52,13 +49,11 @@ public class Engine {
 		this.mCamera = pEngineOptions.getCamera();
 	}
 
-	public Camera getCamera() { return this.mCamera; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return this.mVertexBufferObjectManager; }
 	public SoundManager getSoundManager() { return this.mSoundManager; }
-	public float getSecondsElapsedTotal() { return this.mSecondsElapsedTotal; }
 	public boolean isRunning() { return this.mRunning; }
 
 	public void start() {
@@ -83,8 +78,6 @@ public class Engine {
 		this.mHandler.postAtTime(this.mTick, Math.max(frameTime, this.mLastTickTime + 1));
 	}
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { this.mUpdateHandlers.add(pUpdateHandler); }
-
 	/** Runs pRunnable at the start of the next tick; may be called from any thread. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		synchronized (this.mUpdateThreadRunnables) {
@@ -94,7 +87,6 @@ public class Engine {
 
 	/** One frame. */
 	public void onUpdate(final float pSecondsElapsed) {
-		this.mSecondsElapsedTotal += pSecondsElapsed;
 		final Runnable[] runnables;
 		synchronized (this.mUpdateThreadRunnables) {
 			runnables = this.mUpdateThreadRunnables.toArray(new Runnable[0]);
@@ -102,9 +94,6 @@ public class Engine {
 		}
 		for (final Runnable runnable : runnables) {
 			runnable.run();
-		}
-		for (final IUpdateHandler handler : this.mUpdateHandlers.toArray(new IUpdateHandler[0])) {
-			handler.onUpdate(pSecondsElapsed);
 		}
 		if (this.mCamera != null) {
 			this.mCamera.onUpdate(pSecondsElapsed);

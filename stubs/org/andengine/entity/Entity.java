@@ -42,7 +42,6 @@ public class Entity implements IEntity {
 		this.mY = pY;
 	}
 
-	@Override public float getRotation() { return this.mRotation; }
 	@Override public void setRotation(final float pRotation) { this.mRotation = pRotation; }
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
@@ -50,31 +49,27 @@ public class Entity implements IEntity {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override public float getScaleX() { return this.mScaleX; }
-	@Override public float getScaleY() { return this.mScaleY; }
+	public float getScaleX() { return this.mScaleX; }
 	@Override
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
 	}
 
-	@Override
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mScaleCenterX = pScaleCenterX;
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	@Override public Color getColor() { return this.mColor; }
-	@Override public float getAlpha() { return this.mColor.getAlpha(); }
-	@Override public void setColor(final Color pColor) { this.mColor.set(pColor); }
-	@Override public void setColor(final float pRed, final float pGreen, final float pBlue) { this.mColor.set(pRed, pGreen, pBlue); }
-	@Override public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { this.mColor.set(pRed, pGreen, pBlue, pAlpha); }
-	@Override public void setAlpha(final float pAlpha) { this.mColor.setAlpha(pAlpha); }
+	public float getAlpha() { return this.mColor.getAlpha(); }
+	public void setColor(final Color pColor) { this.mColor.set(pColor); }
+	public void setColor(final float pRed, final float pGreen, final float pBlue) { this.mColor.set(pRed, pGreen, pBlue); }
+	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { this.mColor.set(pRed, pGreen, pBlue, pAlpha); }
+	public void setAlpha(final float pAlpha) { this.mColor.setAlpha(pAlpha); }
 
 	@Override public boolean isVisible() { return this.mVisible; }
-	@Override public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
-	@Override public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
-	@Override public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
+	public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
+	public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
 
 	@Override public boolean hasParent() { return this.mParent != null; }
 	@Override public IEntity getParent() { return this.mParent; }
@@ -106,7 +101,6 @@ public class Entity implements IEntity {
 		return parent != null && parent.detachChild(this);
 	}
 
-	@Override
 	public void detachChildren() {
 		while (!this.mChildren.isEmpty()) {
 			this.detachChild(this.mChildren.get(this.mChildren.size() - 1));
@@ -115,13 +109,13 @@ public class Entity implements IEntity {
 
 	@Override public int getChildCount() { return this.mChildren.size(); }
 	@Override public IEntity getChildByIndex(final int pIndex) { return this.mChildren.get(pIndex); }
-	@Override public IEntity getFirstChild() { return this.mChildren.isEmpty() ? null : this.mChildren.get(0); }
+	public IEntity getFirstChild() { return this.mChildren.isEmpty() ? null : this.mChildren.get(0); }
 	@Override public void onDetached() { }
 
-	@Override public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { this.mUpdateHandlers.add(pUpdateHandler); }
-	@Override public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
+	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) { this.mUpdateHandlers.add(pUpdateHandler); }
+	public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
 	@Override public void registerEntityModifier(final IEntityModifier pEntityModifier) { this.mEntityModifiers.add(pEntityModifier); }
-	@Override public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) { return this.mEntityModifiers.remove(pEntityModifier); }
+	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) { return this.mEntityModifiers.remove(pEntityModifier); }
 
 	/** One frame: nothing happens while updates are ignored. */
 	@Override
@@ -170,7 +164,6 @@ public class Entity implements IEntity {
 		return new float[] { x + this.mX, y + this.mY };
 	}
 
-	@Override
 	public float[] convertParentToLocalCoordinates(final float pX, final float pY) {
 		float x = pX - this.mX;
 		float y = pY - this.mY;
@@ -196,7 +189,6 @@ public class Entity implements IEntity {
 		return coordinates;
 	}
 
-	@Override
 	public float[] convertLocalToSceneCoordinates(final float[] pCoordinates) {
 		return this.convertLocalToSceneCoordinates(pCoordinates[0], pCoordinates[1]);
 	}
@@ -207,7 +199,6 @@ public class Entity implements IEntity {
 		return this.convertParentToLocalCoordinates(parentCoordinates[0], parentCoordinates[1]);
 	}
 
-	@Override
 	public float[] convertSceneToLocalCoordinates(final float[] pCoordinates) {
 		return this.convertSceneToLocalCoordinates(pCoordinates[0], pCoordinates[1]);
 	}

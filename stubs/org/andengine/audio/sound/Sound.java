@@ -13,9 +13,6 @@ public class Sound {
 		this.mPlayCount++;
 	}
 
-	public void stop() {
-	}
-
 	public synchronized int getPlayCount() {
 		return this.mPlayCount;
 	}

@@ -14,23 +14,10 @@ public class Camera {
 		this.mYMax = pY + pHeight;
 	}
 
-	public float getXMin() { return this.mXMin; }
-	public float getXMax() { return this.mXMax; }
-	public float getYMin() { return this.mYMin; }
-	public float getYMax() { return this.mYMax; }
 	public float getWidth() { return this.mXMax - this.mXMin; }
 	public float getHeight() { return this.mYMax - this.mYMin; }
 	public float getCenterX() { return (this.mXMin + this.mXMax) * 0.5f; }
 	public float getCenterY() { return (this.mYMin + this.mYMax) * 0.5f; }
-
-	public void setCenter(final float pCenterX, final float pCenterY) {
-		final float dX = pCenterX - this.getCenterX();
-		final float dY = pCenterY - this.getCenterY();
-		this.mXMin += dX;
-		this.mXMax += dX;
-		this.mYMin += dY;
-		this.mYMax += dY;
-	}
 
 	public HUD getHUD() { return this.mHUD; }
 	public void setHUD(final HUD pHUD) { this.mHUD = pHUD; }

@@ -9,14 +9,9 @@ public class ZoomCamera extends Camera {
 	}
 
 	public float getZoomFactor() { return this.mZoomFactor; }
-	public void setZoomFactor(final float pZoomFactor) { this.mZoomFactor = pZoomFactor; }
 
-	@Override
 	public float getXMin() { return this.getCenterX() - super.getWidth() * 0.5f / this.mZoomFactor; }
-	@Override
 	public float getXMax() { return this.getCenterX() + super.getWidth() * 0.5f / this.mZoomFactor; }
-	@Override
 	public float getYMin() { return this.getCenterY() - super.getHeight() * 0.5f / this.mZoomFactor; }
-	@Override
 	public float getYMax() { return this.getCenterY() + super.getHeight() * 0.5f / this.mZoomFactor; }
 }

@@ -9,7 +9,5 @@ public interface ITouchArea {
 
 	float[] convertSceneToLocalCoordinates(float pX, float pY);
 
-	float[] convertLocalToSceneCoordinates(float pX, float pY);
-
 	boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY);
 }

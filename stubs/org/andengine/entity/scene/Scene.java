@@ -17,7 +17,6 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingOnActionDownEnabled;
 	private boolean mTouchAreaBindingOnActionMoveEnabled;
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private Background mBackground;
 	private float mSecondsElapsedTotal;
 
 	public Scene() {
@@ -33,8 +32,7 @@ public class Scene extends Entity {
 		super.onManagedUpdate(pSecondsElapsed);
 	}
 
-	public Background getBackground() { return this.mBackground; }
-	public void setBackground(final Background pBackground) { this.mBackground = pBackground; }
+	public void setBackground(final Background pBackground) { }
 
 	public void registerTouchArea(final ITouchArea pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
@@ -69,7 +67,6 @@ public class Scene extends Entity {
 		}
 	}
 
-	public IOnSceneTouchListener getOnSceneTouchListener() { return this.mOnSceneTouchListener; }
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) { this.mOnSceneTouchListener = pOnSceneTouchListener; }
 
 	/** pSceneTouchEvent holds scene coordinates. */

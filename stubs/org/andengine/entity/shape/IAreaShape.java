@@ -4,8 +4,4 @@ package org.andengine.entity.shape;
 public interface IAreaShape extends IShape {
 	float getWidth();
 	float getHeight();
-	float getWidthScaled();
-	float getHeightScaled();
-	void setHeight(float pHeight);
-	void setSize(float pWidth, float pHeight);
 }

@@ -17,11 +17,10 @@ public abstract class RectangularShape extends Shape implements IAreaShape {
 
 	@Override public float getWidth() { return this.mWidth; }
 	@Override public float getHeight() { return this.mHeight; }
-	@Override public float getWidthScaled() { return this.mWidth * this.mScaleX; }
-	@Override public float getHeightScaled() { return this.mHeight * this.mScaleY; }
-	@Override public void setHeight(final float pHeight) { this.mHeight = pHeight; }
+	public float getWidthScaled() { return this.mWidth * this.mScaleX; }
+	public float getHeightScaled() { return this.mHeight * this.mScaleY; }
+	public void setHeight(final float pHeight) { this.mHeight = pHeight; }
 
-	@Override
 	public void setSize(final float pWidth, final float pHeight) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;

@@ -81,13 +81,11 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		});
 	}
 
-	@Override
 	public void onResumeGame() {
 		this.mEngine.start();
 		this.mGamePaused = false;
 	}
 
-	@Override
 	public void onPauseGame() {
 		this.mGamePaused = true;
 		this.mEngine.stop();

@@ -6,10 +6,6 @@ import android.util.Log;
 public class Debug {
 	private static final String TAG = "AndEngine";
 
-	public static void e(final String pMessage) {
-		Log.e(TAG, pMessage);
-	}
-
 	public static void e(final String pMessage, final Throwable pThrowable) {
 		Log.e(TAG, pMessage, pThrowable);
 	}

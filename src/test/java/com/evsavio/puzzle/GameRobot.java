@@ -145,7 +145,11 @@ public class GameRobot {
 		}
 		for (BlockerRectangle blocker : find(scene, BlockerRectangle.class)) {
 			if (blocker.isVisible() && blocker.hasParent()) {
-				out.append("  blocker square at ").append(blocker.getX()).append(',').append(blocker.getY()).append('\n');
+				out.append("  ").append(blocker.getBlocker().getType()).append(" blocker square over levels");
+				for (LevelState level : blocker.getBlocker().getBlockedLevels()) {
+					out.append(' ').append(level.getLevel());
+				}
+				out.append('\n');
 			}
 		}
 		return out.toString();

@@ -21,10 +21,6 @@ public class PlusOneButton extends Button {
 
 	private boolean mPlusOned = false;
 
-	public PlusOneButton(Context context) {
-		this(context, null);
-	}
-
 	public PlusOneButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (getText().length() == 0) {

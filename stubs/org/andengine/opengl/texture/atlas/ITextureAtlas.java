@@ -6,8 +6,4 @@ import org.andengine.opengl.texture.atlas.source.ITextureAtlasSource;
 
 public interface ITextureAtlas<T extends ITextureAtlasSource> extends ITexture {
 	void addTextureAtlasSource(T pTextureAtlasSource, int pTextureX, int pTextureY) throws IllegalArgumentException;
-
-	void removeTextureAtlasSource(T pTextureAtlasSource, int pTextureX, int pTextureY);
-
-	void clearTextureAtlasSources();
 }

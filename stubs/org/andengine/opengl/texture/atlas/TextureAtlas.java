@@ -1,4 +1,4 @@
-// Stand-in for AndEngine GLES2's TextureAtlas: size, options, its sources (bounds-checked) and its
+// Stand-in for AndEngine GLES2's TextureAtlas: size, its sources (bounds-checked) and its
 // loaded state; load()/unload() go through the TextureManager.
 package org.andengine.opengl.texture.atlas;
 
@@ -12,7 +12,6 @@ public abstract class TextureAtlas<T extends ITextureAtlasSource> implements ITe
 	protected final TextureManager mTextureManager;
 	protected final int mWidth;
 	protected final int mHeight;
-	protected final TextureOptions mTextureOptions;
 	protected final ArrayList<T> mTextureAtlasSources = new ArrayList<T>();
 	protected volatile boolean mLoadedToHardware;
 
@@ -20,27 +19,6 @@ public abstract class TextureAtlas<T extends ITextureAtlasSource> implements ITe
 		this.mTextureManager = pTextureManager;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
-	}
-
-	@Override
-	public int getWidth() {
-		return this.mWidth;
-	}
-
-	@Override
-	public int getHeight() {
-		return this.mHeight;
-	}
-
-	@Override
-	public TextureOptions getTextureOptions() {
-		return this.mTextureOptions;
-	}
-
-	@Override
-	public TextureManager getTextureManager() {
-		return this.mTextureManager;
 	}
 
 	@Override
@@ -48,12 +26,10 @@ public abstract class TextureAtlas<T extends ITextureAtlasSource> implements ITe
 		return this.mLoadedToHardware;
 	}
 
-	@Override
 	public void load() {
 		this.mTextureManager.loadTexture(this);
 	}
 
-	@Override
 	public void unload() {
 		this.mTextureManager.unloadTexture(this);
 	}
@@ -78,7 +54,6 @@ public abstract class TextureAtlas<T extends ITextureAtlasSource> implements ITe
 		}
 	}
 
-	@Override
 	public void removeTextureAtlasSource(final T pTextureAtlasSource, final int pTextureX, final int pTextureY) {
 		synchronized (this.mTextureAtlasSources) {
 			for (int i = this.mTextureAtlasSources.size() - 1; i >= 0; i--) {
@@ -88,13 +63,6 @@ public abstract class TextureAtlas<T extends ITextureAtlasSource> implements ITe
 					return;
 				}
 			}
-		}
-	}
-
-	@Override
-	public void clearTextureAtlasSources() {
-		synchronized (this.mTextureAtlasSources) {
-			this.mTextureAtlasSources.clear();
 		}
 	}
 }

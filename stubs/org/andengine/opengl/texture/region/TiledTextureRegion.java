@@ -26,22 +26,10 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 		return new TiledTextureRegion(pTexture, tiles);
 	}
 
-	@Override
 	public int getTileCount() {
 		return this.mTextureRegions.length;
 	}
 
-	@Override
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
-	@Override
-	public void setCurrentTileIndex(final int pCurrentTileIndex) {
-		this.mCurrentTileIndex = pCurrentTileIndex;
-	}
-
-	@Override
 	public ITextureRegion getTextureRegion(final int pTileIndex) {
 		return this.mTextureRegions[pTileIndex];
 	}
