@@ -5,15 +5,12 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.particle.Particle;
 
 public class ScaleParticleInitializer<T extends IEntity> extends RandomParticleInitializer<T> {
-	private final float mMin, mMax;
-
 	public ScaleParticleInitializer(final float pMin, final float pMax) {
-		this.mMin = pMin;
-		this.mMax = pMax;
+		super(pMin, pMax);
 	}
 
 	@Override
 	public void onInitializeParticle(final Particle<T> pParticle) {
-		pParticle.getEntity().setScale(random(this.mMin, this.mMax));
+		pParticle.getEntity().setScale(randomX());
 	}
 }

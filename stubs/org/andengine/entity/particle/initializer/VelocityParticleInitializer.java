@@ -6,17 +6,12 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.particle.Particle;
 
 public class VelocityParticleInitializer<T extends IEntity> extends RandomParticleInitializer<T> {
-	private final float mMinX, mMaxX, mMinY, mMaxY;
-
 	public VelocityParticleInitializer(final float pMinX, final float pMaxX, final float pMinY, final float pMaxY) {
-		this.mMinX = pMinX;
-		this.mMaxX = pMaxX;
-		this.mMinY = pMinY;
-		this.mMaxY = pMaxY;
+		super(pMinX, pMaxX, pMinY, pMaxY);
 	}
 
 	@Override
 	public void onInitializeParticle(final Particle<T> pParticle) {
-		pParticle.getPhysicsHandler().setVelocity(random(this.mMinX, this.mMaxX), random(this.mMinY, this.mMaxY));
+		pParticle.getPhysicsHandler().setVelocity(randomX(), randomY());
 	}
 }
