@@ -165,7 +165,9 @@ public class PuzzleGameScene extends KidsGameScene {
 				if (dragged == null) {
 					return false;
 				}
-				boolean onBoard = board.contains(x, y);
+				// The piece is what is dropped, wherever the finger holds it.
+				float[] centre = piece.convertLocalToSceneCoordinates(piece.getWidth() / 2, piece.getHeight() / 2);
+				boolean onBoard = board.contains(centre[0], centre[1]);
 				if (!onBoard) {
 					dragged.setPosition(startX, startY);
 				}

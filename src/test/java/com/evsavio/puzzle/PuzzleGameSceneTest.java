@@ -156,6 +156,28 @@ public class PuzzleGameSceneTest {
 	}
 
 	@Test
+	public void aPieceHeldByItsEdgeSnapsHomeWithTheFingerPastTheBoard() {
+		robot = GameRobot.start();
+		open(1);
+		Piece right = null;
+		for (Piece p : loose()) {
+			right = p.getRow() == 0 && p.getColumn() == 1 ? p : right;
+		}
+		// Touched once, the piece lies over the others and stays where it was.
+		float[] shown = shownPoint(right);
+		robot.touch(scene, TouchEvent.ACTION_DOWN, shown[0], shown[1]);
+		robot.touch(scene, TouchEvent.ACTION_UP, shown[0], shown[1]);
+		assertSame(scene, right.getParent());
+
+		// Held at 96% of its width and let go 10 right of its cell, the finger is past the board's edge.
+		float[] grab = right.convertLocalToSceneCoordinates(right.getWidth() * 0.96f, right.getHeight() / 2);
+		float[] to = board.convertLocalToSceneCoordinates(right.getOriginX() + 10, right.getOriginY());
+		float[] finger = drag(right, grab, to[0], to[1]);
+		assertFalse(board.contains(finger[0], finger[1]));
+		assertTrue(right.isAtOrigin());
+	}
+
+	@Test
 	public void solvingCompletesTheLevelAndUnlocksTheNextOneForGood() {
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
@@ -259,7 +281,11 @@ public class PuzzleGameSceneTest {
 	}
 
 	private void drag(Piece piece, float sceneX, float sceneY) {
-		float[] grab = shownPoint(piece);
+		drag(piece, shownPoint(piece), sceneX, sceneY);
+	}
+
+	/** Drags the piece held at this scene point; returns where the finger lets go. */
+	private float[] drag(Piece piece, float[] grab, float sceneX, float sceneY) {
 		float[] corner = piece.convertLocalToSceneCoordinates(0, 0);
 		float dx = sceneX - corner[0];
 		float dy = sceneY - corner[1];
@@ -270,6 +296,7 @@ public class PuzzleGameSceneTest {
 		robot.touch(scene, TouchEvent.ACTION_MOVE, grab[0] + dx, grab[1] + dy);
 		robot.touch(scene, TouchEvent.ACTION_UP, grab[0] + dx, grab[1] + dy);
 		robot.tick(16);
+		return new float[] {grab[0] + dx, grab[1] + dy};
 	}
 
 	/** A point of the piece that no piece drawn over it covers, where a player would touch it. */
