@@ -11,8 +11,8 @@ import com.evsavio.puzzle.GameRobot;
 
 import org.andengine.audio.sound.Sound;
 import org.andengine.entity.IEntity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 	private GameRobot robot;
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 	private final Sound snap = new Sound(null);
 	private final Sound wrong = new Sound(null);
 	private final Piece[][] pieces = new Piece[3][3];
@@ -31,11 +33,6 @@ public class BoardTest {
 	@Before
 	public void setUp() {
 		robot = GameRobot.start();
-	}
-
-	@After
-	public void tearDown() {
-		robot.finish();
 	}
 
 	private Board board(boolean previewMode) {

@@ -13,6 +13,7 @@ import com.google.android.gms.appstate.AppStateManager;
 import com.google.android.gms.common.api.Status;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRulesTest {
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void saveDataMergeKeepsTheBestOfBoth() throws Exception {
@@ -107,7 +110,6 @@ public class CloudRulesTest {
 
 	@Test
 	public void eachLoadStatusGoesItsOwnWay() throws Exception {
-		AppStateManager.states.clear();
 		GameRobot robot = GameRobot.start();
 		KidsGamesCloud cloud = robot.activity.getKidsGamesCloud2();
 		robot.waitFor(() -> cloud.loadedFromCloud, 5000);
@@ -157,6 +159,5 @@ public class CloudRulesTest {
 		assertEquals(3, sent.getJSONObject("levelAwards").getInt("1"));
 		assertEquals(2, sent.getJSONObject("levelAwards").getInt("2"));
 		assertEquals(9, sent.getJSONObject("puzzleSaveGame").getInt("completedLevels"));
-		robot.finish();
 	}
 }

@@ -11,8 +11,7 @@ import com.google.android.gms.games.achievement.Achievements;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,8 @@ public class AchievementsTest {
 	static final int[] FREE_LEVELS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 24, 25, 26, 27};
 
 	GameRobot robot;
-
-	@Before
-	public void clearServer() {
-		AppStateManager.states.clear();
-		Games.Achievements.steps.clear();
-	}
-
-	@After
-	public void end() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void completionsMoveTheAchievements() {

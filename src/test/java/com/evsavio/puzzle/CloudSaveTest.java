@@ -25,8 +25,7 @@ import org.andengine.entity.primitive.Line;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,19 +41,8 @@ public class CloudSaveTest {
 	static final String BRONZE = "CgkIz92YxPMLEAIQAg";
 
 	GameRobot robot;
-
-	@Before
-	public void clearServer() {
-		AppStateManager.states.clear();
-		Games.Achievements.steps.clear();
-	}
-
-	@After
-	public void end() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	/** Starts the game and waits for the sign-in on start and its load to be over. */
 	static GameRobot startSignedIn() {

@@ -7,6 +7,10 @@ import android.os.Looper;
 import com.evsavio.kidsgames.LevelState;
 import com.evsavio.kidsgames.menu.BlockerRectangle;
 import com.evsavio.kidsgames.menu.MenuLevel;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.google.android.gms.appstate.AppStateManager;
+import com.google.android.gms.games.Games;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -16,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,6 +32,8 @@ import twitterserver.TwitterServer;
  * on real threads, so waiting mixes real time with the Looper's clock.
  */
 public class GameRobot {
+	private static final List<GameRobot> running = new ArrayList<GameRobot>();
+
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 
@@ -43,6 +50,7 @@ public class GameRobot {
 			throw new RuntimeException(e);
 		}
 		GameRobot robot = new GameRobot(Robolectric.buildActivity(MainActivity.class).setup());
+		running.add(robot);
 		robot.waitFor(() -> robot.shown() instanceof MainMenuScene && !robot.tiles().isEmpty(), 10000);
 		return robot;
 	}
@@ -156,6 +164,25 @@ public class GameRobot {
 	}
 
 	public void finish() {
+		running.remove(this);
 		controller.pause().stop().destroy();
+	}
+
+	/** A test class's rule: each test starts with the stand-ins' servers empty and ends with its games finished. */
+	public static class Cleanup extends ExternalResource {
+		@Override
+		protected void before() {
+			AppStateManager.states.clear();
+			Games.Achievements.steps.clear();
+			Session.setActiveSession(null);
+			Request.posts.clear();
+		}
+
+		@Override
+		protected void after() {
+			while (!running.isEmpty()) {
+				running.get(0).finish();
+			}
+		}
 	}
 }

@@ -19,7 +19,6 @@ import com.evsavio.kidsgames.menu.MenuLevel;
 import com.evsavio.kidsgames.menu.ScrollHeader;
 import com.evsavio.kidsgames.pieces.Piece;
 import com.evsavio.puzzle.animal.baby.kids.free.R;
-import com.google.android.gms.appstate.AppStateManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -32,8 +31,7 @@ import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.opengl.texture.atlas.TextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,18 +50,8 @@ public class MainMenuTest {
 	private static final List<Integer> PREMIUM = Arrays.asList(18, 19, 20, 21, 22, 23, 28, 29, 30);
 
 	private GameRobot robot;
-
-	@Before
-	public void setUp() {
-		AppStateManager.states.clear();
-	}
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void startShowsThirtyTilesWithIconsLocksBlockersAndHeader() throws Exception {

@@ -17,7 +17,6 @@ import com.evsavio.kidsgames.menu.MenuLevel;
 import com.evsavio.kidsgames.pieces.Piece;
 import com.evsavio.kidsgames.zoom.ZoomView;
 import com.evsavio.puzzle.animal.baby.kids.free.R;
-import com.google.android.gms.appstate.AppStateManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,8 +28,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.ITexture;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +43,10 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "land")
 public class PuzzleGameSceneTest {
 	private GameRobot robot;
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 	private PuzzleGameScene scene;
 	private Board board;
-
-	@Before
-	public void setUp() {
-		AppStateManager.states.clear();
-	}
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
 
 	@Test
 	public void openingALevelCutsThePictureBesideABoardOfItsShape() {

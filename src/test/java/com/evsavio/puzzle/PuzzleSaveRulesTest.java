@@ -3,12 +3,12 @@ package com.evsavio.puzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.google.android.gms.appstate.AppStateManager;
 import com.google.android.gms.games.Games;
 
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleSaveRulesTest {
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	static PuzzleData data(String json) throws Exception {
 		return new PuzzleData(new JSONObject(json));
@@ -48,8 +50,6 @@ public class PuzzleSaveRulesTest {
 
 	@Test
 	public void masterAndKingAskForTheirLevelsAndCountersStopAtGoals() {
-		AppStateManager.states.clear();
-		Games.Achievements.steps.clear();
 		GameRobot robot = CloudSaveTest.startSignedIn();
 		Map<String, Integer> steps = Games.Achievements.steps;
 		MainActivity activity = robot.activity;
@@ -77,6 +77,5 @@ public class PuzzleSaveRulesTest {
 		CloudSaveTest.complete(robot, 9);
 		assertEquals(Integer.valueOf(1), steps.get(AchievementsTest.MASTER));
 		assertNull(steps.get(AchievementsTest.KING));
-		robot.finish();
 	}
 }

@@ -19,8 +19,6 @@ import com.evsavio.kidsgames.menu.BlockerRectangle;
 import com.evsavio.kidsgames.menu.ScrollHeader;
 import com.evsavio.puzzle.GameRobot;
 import com.evsavio.utils.socialnetwork.R;
-import com.facebook.Session;
-import com.google.android.gms.appstate.AppStateManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -31,8 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.andengine.entity.sprite.TiledSprite;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class T4JTwitterLoginActivityTest {
 	private GameRobot robot;
-
-	@Before
-	public void setUp() {
-		AppStateManager.states.clear();
-		Session.setActiveSession(null);
-	}
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void twitterButtonSignsInThroughTheLoginPageAndLogsOut() throws Exception {

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evsavio.puzzle.GameRobot;
-import com.facebook.Session;
-import com.google.android.gms.appstate.AppStateManager;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivity;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivityTest;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class ScrollHeaderTest {
 	private GameRobot robot;
-
-	@Before
-	public void setUp() {
-		AppStateManager.states.clear();
-		Session.setActiveSession(null);
-	}
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void headerButtonsShowAndToggleEachNetworksSession() throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsavio.puzzle.GameRobot;
 import com.evsavio.puzzle.SceneManager;
-import com.google.android.gms.appstate.AppStateManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +20,7 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +33,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "land")
 public class ScrollRectangleTest {
 	private GameRobot robot;
-
-	@Before
-	public void setUp() {
-		AppStateManager.states.clear();
-	}
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void theMenuScrollsByDragFlingAndArrowsWithinItsBounds() {

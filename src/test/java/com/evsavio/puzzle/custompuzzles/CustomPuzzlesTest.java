@@ -44,7 +44,7 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.atlas.TextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,13 +62,8 @@ public class CustomPuzzlesTest {
 	static final int RED = 0xffff0000, BLUE = 0xff0000ff, GREEN = 0xff00ff00;
 
 	GameRobot robot;
-
-	@After
-	public void end() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void opensFromTheHeaderWithItsButtonsAndSavedPuzzles() throws Exception {

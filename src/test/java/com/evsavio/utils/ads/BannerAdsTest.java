@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdsTest {
 	private GameRobot robot;
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 	private LinearLayout banner;
 	private View tapIt, admob, appLovin, closeUp, closeDown;
 
@@ -54,9 +57,6 @@ public class BannerAdsTest {
 
 	@After
 	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
 		BannerAds.ADS_LOOP_TIME = 60000;
 		BannerAds.ADS_DISPLAYED_TIME = 30000;
 		BannerAds.ADS_GET_PROCESS_TIME = 15000;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,10 @@ public class InterstitialAdsTest {
 	private static final long MINUTE = 60000;
 
 	private GameRobot robot;
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 	private SharedPreferences times;
 	private final List<AdUnitType> shown = new ArrayList<AdUnitType>();
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
 
 	@Test
 	public void leavingAPuzzleShowsAnInterstitialThatTakesTheBackKey() throws Exception {

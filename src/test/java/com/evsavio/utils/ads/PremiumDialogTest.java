@@ -22,7 +22,7 @@ import com.evsavio.kidsgames.menu.BlockerRectangle;
 import com.evsavio.puzzle.GameRobot;
 import com.evsavio.puzzle.MainMenuScene;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,13 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PremiumDialogTest {
 	private GameRobot robot;
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void premiumBlockerOffersThePremiumAppAndItsLevelsStayBlocked() {

@@ -20,7 +20,6 @@ import com.evsavio.kidsgames.menu.BlockerRectangle;
 import com.evsavio.puzzle.GameRobot;
 import com.facebook.Request;
 import com.facebook.Session;
-import com.google.android.gms.appstate.AppStateManager;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivity;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivityTest;
 
@@ -28,8 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +44,8 @@ import twitterserver.TwitterServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialNetworkSharingTest {
 	private GameRobot robot;
-
-	@Before
-	public void setUp() {
-		AppStateManager.states.clear();
-		Session.setActiveSession(null);
-		Request.posts.clear();
-	}
-
-	@After
-	public void tearDown() {
-		if (robot != null) {
-			robot.finish();
-		}
-	}
+	@Rule
+	public final GameRobot.Cleanup cleanup = new GameRobot.Cleanup();
 
 	@Test
 	public void socialSquareOpensLikeDialogThatCloseAndBackDismiss() {
