@@ -128,7 +128,8 @@ public class BitmapLoader
 	
 	public static Bitmap scaleBitmap(Bitmap bitmap, int reqWidth, int reqHeight)
 	{
-		if(bitmap.getWidth() != reqWidth || bitmap.getHeight() != reqHeight)
+		// A stream the decoder cannot read gives null, which is passed on as it is.
+		if(bitmap != null && (bitmap.getWidth() != reqWidth || bitmap.getHeight() != reqHeight))
 		{
 			// false turns off filtering while scaling.
 			Bitmap tmpBitmap = Bitmap.createScaledBitmap(bitmap, reqWidth, reqHeight, false);

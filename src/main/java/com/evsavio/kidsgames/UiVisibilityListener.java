@@ -7,6 +7,7 @@ import java.util.Timer;
 class UiVisibilityListener implements SystemUiVisibilityListener
 {
 	final KidsGamesActivity activity;
+	private Timer timer;
 
 	UiVisibilityListener(final KidsGamesActivity activity)
 	{
@@ -20,8 +21,9 @@ class UiVisibilityListener implements SystemUiVisibilityListener
 		// reapplied after 1000 ms.
 		if((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 19))
 		{
-			// Each visibility change starts a new Timer with its own thread.
-			Timer timer = new Timer();
+			// One Timer, made at the first change, serves every later change.
+			if(timer == null)
+				timer = new Timer();
 			timer.schedule(new DelayedUiTask(this), 1000);
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,6 +26,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.TiledSprite;
@@ -149,7 +152,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void tappingALockedTileDoesNothingAndAnUnlockedOneOpensItsPuzzle() {
+	public void tappingALockedTileDoesNothingAndAnUnlockedOneOpensItsPuzzle() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putString(context.getString(R.string.saved_completed_levels), ":1:2:3:4:5:6:7:8")
@@ -162,10 +165,28 @@ public class MainMenuTest {
 		assertSame(menu, robot.shown());
 		assertSame(menu, SceneManager.getInstance().getCurrentScene());
 
+		List<MenuLevel> tiles = robot.tiles();
 		// Level 13 is the next level past the social blocker; its puzzle is cut 3 by 3.
 		robot.tapTile(robot.tile(13));
 		robot.waitFor(() -> robot.shown() instanceof PuzzleGameScene, 5000);
 		assertEquals(9, GameRobot.find(robot.shown(), Piece.class).size());
+
+		// The menu left behind ends its tiles' timer threads.
+		for (MenuLevel tile : tiles) {
+			for (String name : new String[] {"clickTimer", "touchTimer"}) {
+				Field field = MenuLevel.class.getDeclaredField(name);
+				field.setAccessible(true);
+				try {
+					((Timer) field.get(tile)).schedule(new TimerTask() {
+						@Override
+						public void run() {
+						}
+					}, 1000);
+					fail(name + " of level " + tile.getLevelNumber() + " still runs");
+				} catch (IllegalStateException cancelled) {
+				}
+			}
+		}
 	}
 
 	private void idle(long realMillis) {

@@ -1,5 +1,6 @@
 package com.evsavio.kidsgames.input;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.Timer;
@@ -56,7 +57,8 @@ public class HoldDetector extends BaseDetector
 	private void startHold(final TouchEvent pTouchEvent)
 	{
 		final MotionEvent motionEvent = pTouchEvent.getMotionEvent();
-		this.downTime = System.currentTimeMillis();
+		// The same uptime clock as the event times it is subtracted from.
+		this.downTime = motionEvent.getEventTime();
 		// The start uses raw MotionEvent coordinates, matched against raw coordinates on MOVE.
 		// currentX/currentY use TouchEvent coordinates, which go to the listener.
 		this.startX = motionEvent.getX();
@@ -94,12 +96,12 @@ public class HoldDetector extends BaseDetector
 		this.minHoldMilliseconds = pTriggerHoldMinimumMilliseconds;
 	}
 
-	protected void onHoldTriggered()
+	protected synchronized void onHoldTriggered()
 	{
-		this.holding = true;
-		// pointerId is -1 once the pointer is released or reset, so a late timer run reports
-		// nothing.
+		// pointerId is -1 once the pointer is released or reset, so a late timer run neither
+		// marks a hold nor reports one.
 		if (this.pointerId != -1) {
+			this.holding = true;
 			this.listener.onHoldDetected(this, this.pointerId, this.currentX, this.currentY);
 		}
 	}
@@ -120,7 +122,7 @@ public class HoldDetector extends BaseDetector
 	}
 
 	@Override
-	public boolean onManagedTouchEvent(final TouchEvent pTouchEvent)
+	public synchronized boolean onManagedTouchEvent(final TouchEvent pTouchEvent)
 	{
 		boolean handled = false;
 		final MotionEvent motionEvent = pTouchEvent.getMotionEvent();
@@ -186,7 +188,7 @@ public class HoldDetector extends BaseDetector
 	{
 		// A release is reported only if a hold was in progress.
 		if(this.holding) {
-			this.onHoldReleased(System.currentTimeMillis() - this.downTime);
+			this.onHoldReleased(SystemClock.uptimeMillis() - this.downTime);
 		}
 
 		this.holding = false;

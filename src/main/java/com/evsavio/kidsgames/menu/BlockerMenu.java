@@ -139,6 +139,18 @@ public class BlockerMenu extends LevelGridMenu {
 		}
 	}
 	
+	/**
+	 * The blockers are dropped with the menu, so their timer threads end too.
+	 */
+	@Override
+	public void onDetached() {
+		super.onDetached();
+		for(BlockerRectangle blocker: blockers) {
+			blocker.pressTimer.cancel();
+			blocker.releaseTimer.cancel();
+		}
+	}
+
 	@Override
 	public void updateContentWidth() {
 		

@@ -52,8 +52,8 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 	private ExtendedClickDetector touchDetector;
 	
 	int dragOffset;
-	private Timer pressTimer;
-	private Timer releaseTimer;
+	Timer pressTimer;
+	Timer releaseTimer;
 	
 	public BlockerRectangle(KidsGamesActivity scene, BlockerListener listener, MenuResources resources, LevelBlocker blocker, float x, float y, float width, float height) {
 		super(x, y, width, height, scene.getVertexBufferObjectManager());

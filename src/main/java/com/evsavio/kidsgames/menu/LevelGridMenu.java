@@ -129,14 +129,17 @@ public class LevelGridMenu extends ScrollRectangle {
 
     /**
      * A scene drops its menu when it is taken down and builds a new one next time, so the tiles
-     * stop following their levels (a stale tile would use up the flag of a later unlock) and the
-     * menu's own atlases are freed.
+     * stop following their levels (a stale tile would use up the flag of a later unlock), their
+     * timer threads end and the menu's own atlases are freed.
      */
     @Override
     public void onDetached() {
         super.onDetached();
-        for (MenuLevel tile : tiles)
+        for (MenuLevel tile : tiles) {
             tile.level.removeListener(tile);
+            tile.clickTimer.cancel();
+            tile.touchTimer.cancel();
+        }
         if (ownIcons != null)
             ownIcons.unloadAtlases();
     }

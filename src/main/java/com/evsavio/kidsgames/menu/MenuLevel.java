@@ -45,7 +45,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     private TiledSprite awardSprite;
     float baseX, baseY;
     Timer clickTimer;
-    private Timer touchTimer;
+    Timer touchTimer;
     int margin;
     final MenuLevel self = this;
     boolean enabled = true;
@@ -109,8 +109,8 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
                      float pWidth, float pHeight,
                      MenuResources menuResources,
                      VertexBufferObjectManager pVertexBufferObjectManager) {
-        // Places the tile at 0,0 regardless of pX and pY, and uses no frame.
-        this(pScene, pCallback, level, 0, 0, pWidth, pHeight, menuResources, null, 0, 0f, 0f, pVertexBufferObjectManager);
+        // Uses no frame.
+        this(pScene, pCallback, level, pX, pY, pWidth, pHeight, menuResources, null, 0, 0f, 0f, pVertexBufferObjectManager);
     }
 
     /**

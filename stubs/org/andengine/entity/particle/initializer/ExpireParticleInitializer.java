@@ -1,9 +1,8 @@
 // Stand-in for AndEngine GLES2's ExpireParticleInitializer: each particle dies after its lifetime.
-package org.andengine.entity.particle.modifier;
+package org.andengine.entity.particle.initializer;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.particle.Particle;
-import org.andengine.entity.particle.initializer.IParticleInitializer;
 
 public class ExpireParticleInitializer<T extends IEntity> implements IParticleInitializer<T> {
 	private final float mLifeTime;
