@@ -1,5 +1,6 @@
-// Stand-in for the AppLovin SDK's AppLovinInterstitialAd: create() gives a dialog that shows nothing;
-// showAndRender reports the ad displayed and then hidden, later on the main thread. No view is made,
+// Stand-in for the AppLovin SDK's AppLovinInterstitialAd: create() gives a dialog that shows nothing,
+// so nothing on it is clicked; showAndRender reports the ad displayed and then hidden, later on the
+// main thread. No view is made,
 // so create() works on a thread without a Looper.
 package com.applovin.adview;
 
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinSdk;
 
@@ -22,6 +24,10 @@ public class AppLovinInterstitialAd {
 			@Override
 			public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
 				mListener = listener;
+			}
+
+			@Override
+			public void setAdClickListener(AppLovinAdClickListener listener) {
 			}
 
 			@Override

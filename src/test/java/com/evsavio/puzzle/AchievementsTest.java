@@ -3,13 +3,16 @@ package com.evsavio.puzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evsavio.utils.achievements.Achievement;
 import com.google.android.gms.appstate.AppStateManager;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
 
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,12 +41,15 @@ public class AchievementsTest {
 	public void completionsMoveTheAchievements() {
 		robot = CloudSaveTest.startSignedIn();
 		Map<String, Integer> steps = Games.Achievements.steps;
+		Set<String> unlocked = Games.Achievements.unlocked;
 		robot.activity.onSocialNetworkSharingUnlock();
 		robot.tick(200);
 		CloudSaveTest.complete(robot, FREE_LEVELS);
 		assertEquals(Integer.valueOf(21), steps.get(BRONZE));
-		assertEquals(Integer.valueOf(1), steps.get(MASTER));
-		assertNull(steps.get(KING));
+		// The one-step ones are unlocked, not given steps.
+		assertTrue(unlocked.contains(MASTER));
+		assertFalse(unlocked.contains(KING));
+		assertNull(steps.get(MASTER));
 
 		// Played again, each puzzle counts once more; each counter stops at its goal.
 		for (int i = 0; i < 79; i++) {
@@ -52,7 +58,7 @@ public class AchievementsTest {
 		assertEquals(Integer.valueOf(25), steps.get(BRONZE));
 		assertEquals(Integer.valueOf(50), steps.get(SILVER));
 		assertEquals(Integer.valueOf(100), steps.get(GOLD));
-		assertNull(steps.get(KING));
+		assertFalse(unlocked.contains(KING));
 
 		// Every level, premium ones included, from another device's save.
 		StringBuilder awards = new StringBuilder();
@@ -62,7 +68,7 @@ public class AchievementsTest {
 		CloudSaveTest.tapButton(robot, CloudSaveTest.GOOGLE_PLUS);
 		AppStateManager.states.put(0, CloudSaveTest.cloudSave(awards.toString(), "", 100).getBytes());
 		CloudSaveTest.tapButton(robot, CloudSaveTest.GOOGLE_PLUS);
-		assertEquals(Integer.valueOf(1), steps.get(KING));
+		assertTrue(unlocked.contains(KING));
 	}
 
 	@Test
@@ -79,5 +85,13 @@ public class AchievementsTest {
 		assertFalse(robot.activity.isSignedIn());
 		CloudSaveTest.tapButton(robot, CloudSaveTest.ACHIEVEMENTS);
 		assertNull(activity.getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void aValuePastTheGoalCountsAsReached() {
+		Achievement bronze = new Achievement("bronze_puzzle", 25);
+		bronze.setCurrentValue(30);
+		assertTrue(bronze.isUnlocked());
+		assertEquals(100f, bronze.getProgress(), 0f);
 	}
 }

@@ -174,6 +174,7 @@ public class GameRobot {
 		protected void before() {
 			AppStateManager.states.clear();
 			Games.Achievements.steps.clear();
+			Games.Achievements.unlocked.clear();
 			Session.setActiveSession(null);
 			Request.posts.clear();
 		}

@@ -1,7 +1,9 @@
 package com.evsavio.puzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.games.Games;
 
@@ -62,8 +64,7 @@ public class PuzzleSaveRulesTest {
 		achievements.updateAchievements2(early);
 		assertEquals(Integer.valueOf(25), steps.get(AchievementsTest.BRONZE));
 		assertEquals(Integer.valueOf(30), steps.get(AchievementsTest.SILVER));
-		assertNull(steps.get(AchievementsTest.MASTER));
-		assertNull(steps.get(AchievementsTest.KING));
+		assertTrue(Games.Achievements.unlocked.isEmpty());
 
 		// Levels under the social blocker count for the master one; premium ones do not.
 		int[] allButNine = new int[20];
@@ -73,9 +74,9 @@ public class PuzzleSaveRulesTest {
 			}
 		}
 		CloudSaveTest.complete(robot, allButNine);
-		assertNull(steps.get(AchievementsTest.MASTER));
+		assertTrue(Games.Achievements.unlocked.isEmpty());
 		CloudSaveTest.complete(robot, 9);
-		assertEquals(Integer.valueOf(1), steps.get(AchievementsTest.MASTER));
-		assertNull(steps.get(AchievementsTest.KING));
+		assertTrue(Games.Achievements.unlocked.contains(AchievementsTest.MASTER));
+		assertFalse(Games.Achievements.unlocked.contains(AchievementsTest.KING));
 	}
 }

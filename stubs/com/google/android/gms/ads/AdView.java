@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's banner AdView: a blank view. A load always fills, unless failNextLoad is
-// set; the outcome reaches the listener later on the main thread. Loading again after destroy() works.
+// set; the outcome reaches the listener later on the main thread. A destroyed view loads nothing more.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public class AdView extends View {
 	private String mAdUnitId;
 	private AdSize mAdSize;
 	private AdListener mAdListener;
+	private boolean mDestroyed;
 
 	public AdView(Context context) {
 		super(context);
@@ -32,6 +33,9 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+		if (mDestroyed) {
+			return;
+		}
 		final boolean fail = failNextLoad;
 		failNextLoad = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -51,6 +55,7 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
+		mDestroyed = true;
 	}
 
 	public void pause() {

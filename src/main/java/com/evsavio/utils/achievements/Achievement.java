@@ -93,11 +93,12 @@ public class Achievement {
     }
 
     /**
-     * Listeners are notified even when the value is unchanged.
+     * A value above the goal is clamped to it, as in the constructor. Listeners are notified even
+     * when the value is unchanged.
      */
     public void setCurrentValue(final int pCurrentValue) {
 
-        this.mCurrentValue = pCurrentValue;
+        this.mCurrentValue = pCurrentValue > this.mGoalValue ? this.mGoalValue : pCurrentValue;
         this.notifyAchievementUpdate();
     }
 

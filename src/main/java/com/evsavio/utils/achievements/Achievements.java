@@ -49,6 +49,12 @@ public class Achievements extends ArrayList<Achievement> implements AchievementL
     if (!this.mGoogleCloud.isSignedIn() || pAchievement.getCurrentValue() <= 0)
       return;
 
+    // A one-step achievement has no steps on the service and is unlocked instead.
+    if (pAchievement instanceof StandardAchievement) {
+      Games.Achievements.unlockImmediate(mGoogleCloud.getApiClient(), pAchievement.getGoogleId());
+      return;
+    }
+
     if (DEBUG)
       Log.v(LOG_TAG, "->setStepsImmediate(" + pAchievement.getGoogleId() + ", " + pAchievement.getCurrentValue() + ")");
 

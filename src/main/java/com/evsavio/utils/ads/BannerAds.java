@@ -567,10 +567,13 @@ public class BannerAds implements AdUnitCallback, IUiLifecycle {
 		if (DEBUG) {
 			Log.d(TAG, "onDestroy");
 		}
-		// Only callbacks posted to the most recent mHandler are removed here.
+		// Only callbacks posted to the most recent mHandler are removed here, with the pending
+		// search timeout and the queued ads messages.
 		if(mHandler != null){
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		mGetNewAdTimeoutHandler.removeCallbacks(forceOnShowAdErrorRunnable);
+		mAdsHandler.removeCallbacksAndMessages(null);
 		/*
 		 * Release the Admob banner unit.
 		 */

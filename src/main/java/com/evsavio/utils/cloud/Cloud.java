@@ -72,7 +72,7 @@ public abstract class Cloud implements GameHelper.GameHelperListener {
             Log.d(LOG_TAG, "Cloud(" + requestedClients + ")");
         }
         mActivity = activity;
-        mHelper = new GameHelper(mActivity, 7);
+        mHelper = new GameHelper(mActivity, requestedClients);
         setRequestedClients(requestedClients);
     }
 

@@ -710,9 +710,9 @@ public class SocialNetworkSharing implements SocialNetworkSharingResultListener,
                     shareButton.setOnClickListener(pPreviewData.onClickListener);
                     
                     float densityDpi = mActivity.getResources()
-                            .getDisplayMetrics().xdpi;
+                            .getDisplayMetrics().densityDpi;
 
-                    // Scales 13 by the horizontal dpi over the 160 baseline; at xdpi 320 this
+                    // Scales 13 by the screen density over the 160 baseline; at 320 dpi this
                     // gives round(2 * 13) = 26 px of left and right padding.
                     int paddingSide = Math.round(densityDpi/160f * 13);
                     shareButton.setPadding(paddingSide, 0, paddingSide, 0);

@@ -82,6 +82,8 @@ public class AdmobBannerAdUnit extends BannerAdUnit {
             // The listener is attached on show rather than in the constructor, so load callbacks
             // begin with the first request.
             mAdView.setAdListener(mAdListener);
+            // Undoes the pause of stopAd.
+            mAdView.resume();
             mAdView.loadAd(getAdRequest());
         }
     }
@@ -91,8 +93,9 @@ public class AdmobBannerAdUnit extends BannerAdUnit {
         if (DEBUG) {
             Log.d(TAG, "stopAd");
         }
+        // Paused, not destroyed: the view stays in the banner layout and showAd loads it again.
         if (mAdView != null) {
-            mAdView.destroy();
+            mAdView.pause();
         }
     }
 

@@ -101,6 +101,7 @@ public class AppLovinAdUnit extends AdUnit implements AppLovinAdClickListener, A
             if(adDialog == null){
                 adDialog = AppLovinInterstitialAd.create(sdk, mActivity);
                 adDialog.setAdDisplayListener( this);
+                adDialog.setAdClickListener(this);
             }
             sdk.getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, this);
             mAdLoading = true;
