@@ -15,10 +15,10 @@ public abstract class KidsGameScene extends Scene {
 	 * Each step pairs a hook with a flag change. These objects are used when the work is handed to
 	 * ResourceLoaderTask.
 	 */
-	SelectionListener loadStep;
-	SelectionListener showStep;
-	SelectionListener hideStep;
-	SelectionListener unloadStep;
+	SceneStep loadStep;
+	SceneStep showStep;
+	SceneStep hideStep;
+	SceneStep unloadStep;
 	
 	private boolean updating;
 	private boolean drawing;
@@ -38,46 +38,46 @@ public abstract class KidsGameScene extends Scene {
 	public KidsGameScene(final KidsGamesActivity activity) {
 		this.activity = activity;
 		
-		loadStep = new SelectionListener() {
+		loadStep = new SceneStep() {
 			@Override
-			public void onAccept() {
-				onLoadResources2();
+			public void doStep() {
+				onLoadResources();
 			}
 			@Override
-			public void onCancel() {
+			public void afterStep() {
 				startUpdating();
 			}
 		};
 		
-		showStep = new SelectionListener() {
+		showStep = new SceneStep() {
 			@Override
-			public void onAccept() {
+			public void doStep() {
 				onShowScene();
 			}
 			@Override
-			public void onCancel() {
+			public void afterStep() {
 				stopUpdating();
 			}
 		};
 		
-		hideStep = new SelectionListener() {
+		hideStep = new SceneStep() {
 			@Override
-			public void onAccept() {
+			public void doStep() {
 				onHideScene();
 			}
 			@Override
-			public void onCancel() {
+			public void afterStep() {
 				startDrawing();
 			}
 		};
 	
-		unloadStep = new SelectionListener() {
+		unloadStep = new SceneStep() {
 			@Override
-			public void onAccept() {
-				onUnloadScene2();
+			public void doStep() {
+				onUnloadScene();
 			}
 			@Override
-			public void onCancel() {
+			public void afterStep() {
 				stopDrawing();
 			}
 		};
@@ -153,7 +153,7 @@ public abstract class KidsGameScene extends Scene {
 		this.loadOnUiThread = loadOnUiThread;
 	}
 	
-	protected abstract void onLoadResources2();
+	protected abstract void onLoadResources();
 	
 	public void setShowOnUiThread(boolean showOnUiThread) {
 		this.showOnUiThread = showOnUiThread;	
@@ -171,7 +171,7 @@ public abstract class KidsGameScene extends Scene {
 		this.unloadOnUiThread = unloadOnUiThread;
 	}
 	
-	protected abstract void onUnloadScene2();
+	protected abstract void onUnloadScene();
 	
 	public abstract void onUpdateScene();
 	
@@ -189,7 +189,7 @@ public abstract class KidsGameScene extends Scene {
 	 */
 	public void loadScene() {
 		if(!loadOnUiThread) {
-			onLoadResources2();
+			onLoadResources();
 			startUpdating();
 		}
 		else {
@@ -231,7 +231,7 @@ public abstract class KidsGameScene extends Scene {
 	
 	public void unloadScene() {
 		if(!unloadOnUiThread) {
-			onUnloadScene2();
+			onUnloadScene();
 			stopDrawing();
 		}
 		else {

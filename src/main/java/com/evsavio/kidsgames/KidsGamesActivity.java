@@ -121,7 +121,7 @@ public abstract class KidsGamesActivity extends BaseGameActivity implements Clou
 	 * @return the games google plus api
 	 */
 	
-	public KidsGamesCloud getKidsGamesCloud2()
+	public KidsGamesCloud getKidsGamesCloud()
 	{
 		if(DEBUG) Log.d(TAG, "getKidsGamesCloud()");
 
@@ -214,7 +214,7 @@ public abstract class KidsGamesActivity extends BaseGameActivity implements Clou
         
 		// Must run before the listener loop and addLifecycleListener, which need the list.
 		// Subclasses overriding this must call super.
-		onPreCreate2();
+		onPreCreate();
 		
 		super.onCreate(savedInstanceState);
 		
@@ -314,7 +314,7 @@ public abstract class KidsGamesActivity extends BaseGameActivity implements Clou
     	}
 	}
 	
-	protected void onPreCreate2()
+	protected void onPreCreate()
 	{
 		if(DEBUG) Log.d(TAG, "onPreCreate()");
 

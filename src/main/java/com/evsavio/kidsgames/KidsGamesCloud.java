@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps saved game data in sync with the Google Play app state service under state key 0. Local
- * data lives in SavedPreferences, and each registered SaveData2 owns one top-level JSON key.
+ * data lives in SavedPreferences, and each registered CloudSaveItem owns one top-level JSON key.
  */
 public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	
@@ -35,7 +35,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	
 	SavedPreferences savedPreferences;
 
-	private ArrayList<SaveData2> saveGames = new ArrayList<SaveData2>();
+	private ArrayList<CloudSaveItem> saveGames = new ArrayList<CloudSaveItem>();
 	private SocialNetworkStatusListener socialNetworkListener;
 	
 	public KidsGamesCloud(KidsGamesActivity context) {
@@ -68,7 +68,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 		switch (result.getStatus().getStatusCode()) {
 		case 0:
 			if (DEBUG) Log.d(TAG,"processStateLoaded() STATUS_OK");
-			updateLocalData2(result.getLocalData());
+			updateLocalData(result.getLocalData());
 			break;
 		case 2:
 			if (DEBUG) Log.d(TAG,"processStateLoaded() STATUS_CLIENT_RECONNECT_REQUIRED");
@@ -124,17 +124,17 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	 */
 	private byte[] mergeServerData(byte[] localData, byte[] serverData) {
 		
-		byte[] mergedData = savedPreferences.unionBetween2(localData, serverData);
+		byte[] mergedData = savedPreferences.unionBetween(localData, serverData);
 		
 		JSONObject mergedJson = null;
 		try {
 			// Decoded and re-encoded with the platform default charset, the same encoding
-			// saveToCloud2 uses for upload.
+			// saveToCloud uses for upload.
 			String jsonString = new String(mergedData);
 			mergedJson = new JSONObject(jsonString);
 
 			if (DEBUG) Log.d(TAG, "mSaveGameList size: "	+ saveGames.size());
-			for (SaveData2 saveData : saveGames) {
+			for (CloudSaveItem saveData : saveGames) {
 				if (DEBUG) Log.d(TAG, "setJsonSaveGame() " + saveData.getStorageKey());
 
 				JSONObject itemJson = saveData.unionData(localData, serverData);
@@ -151,7 +151,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 				: null;
 	}
 
-	private void updateLocalData2(byte[] localData) {
+	private void updateLocalData(byte[] localData) {
 		if (DEBUG) Log.d(TAG, "updateLocalData(" + new String(localData) +")");
 		
 		applySaveGameJson(localData);
@@ -171,9 +171,9 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 
 		if (saveGameJsonStr != null){
 
-			byte[] oldjsonStr = savedPreferences.getData2();
-			byte[] mergedJsonStr = savedPreferences.unionBetween2(oldjsonStr, saveGameJsonStr);
-			savedPreferences.setData3(mergedJsonStr);
+			byte[] oldjsonStr = savedPreferences.getData();
+			byte[] mergedJsonStr = savedPreferences.unionBetween(oldjsonStr, saveGameJsonStr);
+			savedPreferences.setData(mergedJsonStr);
 			
 			JSONObject jsonFromServer = null;
 			try {
@@ -184,7 +184,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 			if (jsonFromServer != null) {
 
 				if (DEBUG) Log.d(TAG, "mSaveGameList size: " + saveGames.size());
-				for (SaveData2 saveData : saveGames) {
+				for (CloudSaveItem saveData : saveGames) {
 					if (DEBUG) Log.d(TAG, "setJsonSaveGame() " + saveData.getStorageKey());
 
 					if (jsonFromServer.has(saveData.getStorageKey())) {
@@ -227,12 +227,12 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 
 		JSONObject json = null;
 
-		json = savedPreferences.getJsonData2();
+		json = savedPreferences.getJsonData();
 
 		if (DEBUG) Log.v(TAG, "getJsonSaveGame(). 1. json: "
 				+ json.toString());
 
-		for (SaveData2 saveData : saveGames) {
+		for (CloudSaveItem saveData : saveGames) {
 			try {
 				json.put(saveData.getStorageKey(), saveData.getJsonData());
 
@@ -249,10 +249,10 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	}
 	
 	/**
-	 * State key 0 must match the key written by saveToCloud2. Without a connection nothing is
+	 * State key 0 must match the key written by saveToCloud. Without a connection nothing is
 	 * loaded and loadedFromCloud stays false.
 	 */
-	private void loadFromGoogleCloud2() {
+	private void loadFromGoogleCloud() {
 		if (DEBUG) Log.d(TAG, "loadFromGoogleCloud()");
 		
 		if(getApiClient().isConnected()) {
@@ -269,7 +269,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	/**
 	 * An item already in the list, judged by equals, is not added twice.
 	 */
-	public void addSaveGame(SaveData2 saveItem) {
+	public void addSaveGame(CloudSaveItem saveItem) {
 		if (!saveGames.contains(saveItem)) {
 			saveGames.add(saveItem);
 		}
@@ -281,14 +281,14 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 		}
 	}
 	
-	public void setSocialNetworkStatusListener2(
+	public void setSocialNetworkStatusListener(
 			SocialNetworkStatusListener listener) {
 		if (DEBUG) Log.d(TAG, "setSocialNetworkStatusListener()");
 		
 		this.socialNetworkListener = listener;
 	}
 	
-	public SavedPreferences getSavedPreferences2() {
+	public SavedPreferences getSavedPreferences() {
 		if (DEBUG) Log.d(TAG, "getSavedPreferences()");
 		
 		return savedPreferences;
@@ -298,7 +298,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 	 * Uploads only while connected, otherwise this does nothing. No result callback is set on the
 	 * update.
 	 */
-	public void saveToCloud2() {
+	public void saveToCloud() {
 		if (DEBUG) Log.d(TAG, "saveToCloud()");
 
 		if (DEBUG) Log.v(TAG, "saving: " + buildSaveGameJson().toString());
@@ -355,7 +355,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 		notifyListenersSignedIn();
 		
 		if(!loadedFromCloud) {
-			loadFromGoogleCloud2();
+			loadFromGoogleCloud();
 		}
 		
 		if(socialNetworkListener != null) {

@@ -38,21 +38,21 @@ public class LevelBlocker {
 	private void lockLevels(){
 		for(LevelState level : blockedLevels){
 			
-			level.setBlocked2(true);
+			level.setBlocked(true);
 		}
 	}
 	
 	private void unlockLevels(){
 		for(LevelState level : blockedLevels){
 			
-			level.setBlocked2(false);
+			level.setBlocked(false);
 		}
 	}
 	private void saveBlocker(){
 
 		
 		if(! this.isUnlocked() ){
-			activity.getKidsGamesCloud2().getSavedPreferences2().saveDisabledBlocker2(this.blockerId);
+			activity.getKidsGamesCloud().getSavedPreferences().saveDisabledBlocker(this.blockerId);
 
 		}
 	}

@@ -27,7 +27,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     	mKidsGamesActivity = activity;
      
     	mLevelListeners = new ArrayList<LevelListener>();
-        mSavedPrefs = activity.getKidsGamesCloud2().getSavedPreferences2();
+        mSavedPrefs = activity.getKidsGamesCloud().getSavedPreferences();
     	
  
     }
@@ -57,7 +57,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     }
 
     @Override
-    public void onLevelCompleted2(LevelState levelCompleted) {
+    public void onLevelCompleted(LevelState levelCompleted) {
     	
         // This is stored first because unlockAfterCompletion reads it. The level is then persisted
         // and unlocks applied, and listeners are notified last so they see the new state.
@@ -73,7 +73,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     }
     
     @Override
-    public void onLevelUnlocked2(LevelState levelUnlocked){
+    public void onLevelUnlocked(LevelState levelUnlocked){
     	
     	notifyUnlocked(levelUnlocked);
      	
@@ -88,18 +88,18 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     }
 
     protected boolean loadFromPrefs() {
-        // Persists the completed levels with saveCompletedLevels2 and returns its result.
-        return mSavedPrefs.saveCompletedLevels2(this);
+        // Persists the completed levels with saveCompletedLevels and returns its result.
+        return mSavedPrefs.saveCompletedLevels(this);
     }
 
     private void notifyCompleted(LevelState lvlComplete) {
         for (LevelListener listener : mLevelListeners) {
-            listener.onLevelCompleted2(lvlComplete);
+            listener.onLevelCompleted(lvlComplete);
         }
     }
     private void notifyUnlocked(LevelState lvlUnlocked) {
         for (LevelListener listener : mLevelListeners) {
-            listener.onLevelUnlocked2(lvlUnlocked);
+            listener.onLevelUnlocked(lvlUnlocked);
         }
     }
     
@@ -132,7 +132,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
         for(LevelState level: this){
         	// Only the first match in list order is flagged.
         	if(!level.isBlocked() && level.isLocked()){
-        		level.setNextToUnlock2(true);
+        		level.setNextToUnlock(true);
         		break;
         	}
         }
@@ -173,16 +173,16 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     	// The list must not be empty, since get(0) throws IndexOutOfBoundsException otherwise. The
     	// first entry in list order is always unlocked.
     	LevelState level0 = this.get(0);
-    	level0.setLocked2(false); //always unlock first
+    	level0.setLocked(false); //always unlock first
     	
     	for (LevelState level : this) {
 
     		if (level.isCompleted() && level.isLocked()) {
-    			level.setLocked2(false);
+    			level.setLocked(false);
     		}
 
     		if (level.isStarted()) {
-    			level.setLocked2(false);
+    			level.setLocked(false);
     		}
     	}
 
@@ -194,7 +194,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
             		LevelState nextLevel = findNextLevel(level);
 
             		if((nextLevel != null) && nextLevel.isLocked()){
-            			nextLevel.setLocked2(false);
+            			nextLevel.setLocked(false);
             		}
             	}		
             }
@@ -203,7 +203,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     	//mark the first unblocked locked level as next to unlock
     	for(LevelState level : this){
     		if(!level.isBlocked() && level.isLocked()){
-    			level.setNextToUnlock2(true);
+    			level.setNextToUnlock(true);
     			break;
     		}
     	}

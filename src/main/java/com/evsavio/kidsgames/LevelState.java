@@ -37,7 +37,7 @@ public class LevelState {
 		this.listeners = new ArrayList<LevelListener>();
 	}
 
-	public void setBestTime2( final int bestTime ) {
+	public void setBestTime( final int bestTime ) {
 		if (DEBUG)
 			Log.d(TAG, "setBestTime("+bestTime+"). Level "+level);
 		this.bestTime = bestTime;
@@ -46,7 +46,7 @@ public class LevelState {
 	/*
 	 * Marks the level as completed now, updates award and time records and notifies the listeners.
 	 */
-	public void setCompletedNow2(final int award, final int time, final boolean carryover) {
+	public void setCompletedNow(final int award, final int time, final boolean carryover) {
 		if (DEBUG)
 			Log.d(TAG, "setCompletedNow("+award+", "+time+", "+carryover+"). Level "+level);
 
@@ -56,24 +56,24 @@ public class LevelState {
 			}
 		}
 
-		setCompleted2(true);
-		setRecentlyCompleted2(true);
+		setCompleted(true);
+		setRecentlyCompleted(true);
 
 		if (time < getBestTime()) {
-			setAward2(award);
-			setBestTime2(time);
-			setLastAward2(award);
-			setLastTime2(time);
+			setAward(award);
+			setBestTime(time);
+			setLastAward(award);
+			setLastTime(time);
 		} else {
-			setLastAward2(award);
-			setLastTime2(time);
+			setLastAward(award);
+			setLastTime(time);
 			if (carryover) {
-				setAward2(award);
+				setAward(award);
 			}
 		}
 
 		for (LevelListener listener : listeners) {
-			listener.onLevelCompleted2(this);
+			listener.onLevelCompleted(this);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class LevelState {
 		listeners.remove(listener);
 	}
 
-	public void setLocked2(boolean locked) {
+	public void setLocked(boolean locked) {
 		if (DEBUG)
 			Log.d(TAG, "setLocked("+locked+"). Level "+level);
 
@@ -99,28 +99,28 @@ public class LevelState {
 		return level;
 	}
 
-	public void setAward2( int award ) {
+	public void setAward( int award ) {
 		if (DEBUG)
 			Log.d(TAG, "setAward("+award+"). Level "+level);
 
 		this.award = award;
 	}
 	
-	public void setCompleted2(boolean completed) {
+	public void setCompleted(boolean completed) {
 		if (DEBUG)
 			Log.d(TAG, "setCompleted("+completed+"). Level "+level);
 
 		this.completed = completed;
 	}
 
-	public void setLastTime2( int lastTime ) {
+	public void setLastTime( int lastTime ) {
 		if (DEBUG)
 			Log.d(TAG, "setLastTime("+lastTime+"). Level "+level);
 
 		this.lastTime = lastTime;
 	}
 
-	public void setRecentlyUnlocked2(boolean recentlyUnlocked) {
+	public void setRecentlyUnlocked(boolean recentlyUnlocked) {
 		if (DEBUG)
 			Log.d(TAG, "setRecentlyUnlocked("+recentlyUnlocked+"). Level "+level);
 
@@ -131,14 +131,14 @@ public class LevelState {
 		return locked;
 	}
 
-	public void setLastAward2( int lastAward ) {
+	public void setLastAward( int lastAward ) {
 		if (DEBUG)
 			Log.d(TAG, "setLastAward("+lastAward+"). Level "+level);
 
 		this.lastAward = lastAward;
 	}
 
-	public void setRecentlyCompleted2(boolean recentlyCompleted) {
+	public void setRecentlyCompleted(boolean recentlyCompleted) {
 		if (DEBUG)
 			Log.d(TAG, "setRecentlyCompleted("+recentlyCompleted+"). Level "+level);
 
@@ -149,7 +149,7 @@ public class LevelState {
 		return completed;
 	}
 
-	public void setNextToUnlock2(boolean nextToUnlock) {
+	public void setNextToUnlock(boolean nextToUnlock) {
 		if (DEBUG)
 			Log.d(TAG, "setNextToUnlock("+nextToUnlock+"). Level "+level);
 
@@ -160,7 +160,7 @@ public class LevelState {
 		return recentlyUnlocked;
 	}
 
-	public void setBlocked2(boolean blocked) {
+	public void setBlocked(boolean blocked) {
 		if (DEBUG)
 			Log.d(TAG, "setBlocked("+blocked+"). Level "+level);
 
@@ -202,11 +202,11 @@ public class LevelState {
 		if (DEBUG)
 			Log.d(TAG, "setUnlockedNow()"+". Level "+level);
 
-		setLocked2(false);
-		setRecentlyUnlocked2(true);
+		setLocked(false);
+		setRecentlyUnlocked(true);
 
 		for (LevelListener listener : listeners) {
-			listener.onLevelUnlocked2(this);
+			listener.onLevelUnlocked(this);
 		}
 	}
 

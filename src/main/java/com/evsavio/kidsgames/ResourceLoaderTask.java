@@ -3,25 +3,24 @@ package com.evsavio.kidsgames;
 import android.os.AsyncTask;
 
 /**
- * Calls onAccept on every loader in the background, then onCancel on each on the UI thread.
+ * Calls doStep on every loader in the background, then afterStep on each on the UI thread.
  */
-public class ResourceLoaderTask extends AsyncTask<SelectionListener, Void, Boolean> {
+public class ResourceLoaderTask extends AsyncTask<SceneStep, Void, Boolean> {
 
-	SelectionListener[] loaders;
+	SceneStep[] loaders;
 	
 	@Override
-	protected Boolean doInBackground( SelectionListener ... loaders ) {
-		Boolean result = loadAll(loaders); 
-		return result;
+	protected Boolean doInBackground( SceneStep ... loaders ) {
+		return loadAll(loaders);
 	}
 	
-	protected Boolean loadAll( SelectionListener[] loaders ) {
+	protected Boolean loadAll( SceneStep[] loaders ) {
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		// Kept so onLoaded can reach the same loaders.
 		this.loaders = loaders;
 		
-		for (SelectionListener loader : loaders) {
-			loader.onAccept();
+		for (SceneStep loader : loaders) {
+			loader.doStep();
 		}
 		
 		return true;
@@ -33,8 +32,8 @@ public class ResourceLoaderTask extends AsyncTask<SelectionListener, Void, Boole
 	}
 
 	protected void onLoaded(Boolean result) {
-		for (SelectionListener loader : loaders) {
-			loader.onCancel(); 
+		for (SceneStep loader : loaders) {
+			loader.afterStep(); 
 		}
 	}
 

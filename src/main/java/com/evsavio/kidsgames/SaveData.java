@@ -35,7 +35,7 @@ public class SaveData {
 	/*
 	 * Stores the time for a level; negative times are stored as 0.
 	 */
-	public void setLevelTime2(final String level, int time) {
+	public void setLevelTime(final String level, int time) {
 		if (DEBUG) 
 			Log.d(TAG, "setLevelTime("+level+", "+time+")");
 
@@ -197,10 +197,10 @@ public class SaveData {
 	public SaveData copy() {
 		SaveData copy = new SaveData();
 		for (String level : levelAwards.keySet()) {
-			copy.setLevelAward2(level, getLevelAward(level));
+			copy.setLevelAward(level, getLevelAward(level));
 		}
 		for (String level : levelTimes.keySet()) {
-			copy.setLevelTime2(level, getLevelTime(level));
+			copy.setLevelTime(level, getLevelTime(level));
 		}
 		for (String level : levelBlocks.keySet()) {
 			copy.setLevelBlock(level, getLevelBlock(level));
@@ -215,7 +215,7 @@ public class SaveData {
 	/*
 	 * Stores the award for a level; an award of 0 or less removes the entry.
 	 */
-	public void setLevelAward2(final String level, int award) {
+	public void setLevelAward(final String level, int award) {
 		if (DEBUG)
 			Log.d(TAG, "setLevelAward("+level+", "+award+")");
 		if (award < 0) award = 0;			// minimum is 0 = no award
@@ -255,7 +255,7 @@ public class SaveData {
 	/**
 	 * Replaces all current data; null is ignored.
 	 */
-	public void setData2(byte[] data) {
+	public void setData(byte[] data) {
 		if (DEBUG) Log.d(TAG, "setData("+new String(data)+")");
 		if (data != null)
 			loadJson(new String(data));
@@ -277,9 +277,9 @@ public class SaveData {
 			int award = merged.getLevelAward(level);
 			int newAward = newSaveData.getLevelAward(level);
 			if (newAward > award) {
-				merged.setLevelAward2(level, newAward);
+				merged.setLevelAward(level, newAward);
 			} else {
-				merged.setLevelAward2(level, award);
+				merged.setLevelAward(level, award);
 			}
 		}
 
@@ -288,9 +288,9 @@ public class SaveData {
 			int newAward = newSaveData.getLevelTime(level);
 			// A smaller time is better; a level without a time here takes the new one.
 			if (!merged.levelTimes.containsKey(level) || newAward < time) {
-				merged.setLevelTime2(level, newAward);
+				merged.setLevelTime(level, newAward);
 			} else {
-				merged.setLevelTime2(level, time);
+				merged.setLevelTime(level, time);
 			}
 		}
 

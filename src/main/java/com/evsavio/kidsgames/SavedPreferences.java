@@ -31,15 +31,15 @@ public class SavedPreferences
 		this.prefs = new SharedPreferencesHelper(context);
 		
 		// Seeds data from both keys, so cloud saves and merges include what earlier sessions stored.
-		for(Integer blocker : getDisabledBlockers2())
+		for(Integer blocker : getDisabledBlockers())
 			this.data.blockLevel("" + blocker);
 		for(String level : prefs.getStringByResId(R.string.saved_completed_levels, "").split(":"))
 		{
 			String[] parts = level.split(",");
 			if(level.length() > 0)
 			{
-				this.data.setLevelAward2(parts[0], parts.length > 2 ? Integer.parseInt(parts[1]) : 3);
-				this.data.setLevelTime2(parts[0], parts.length > 2 ? Integer.parseInt(parts[2]) : Integer.MAX_VALUE);
+				this.data.setLevelAward(parts[0], parts.length > 2 ? Integer.parseInt(parts[1]) : 3);
+				this.data.setLevelTime(parts[0], parts.length > 2 ? Integer.parseInt(parts[2]) : Integer.MAX_VALUE);
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public class SavedPreferences
 	 * 
 	 */
 	
-	public ArrayList<Integer> getDisabledBlockers2()
+	public ArrayList<Integer> getDisabledBlockers()
 	{
 		if(DEBUG) Log.d(TAG, "getDisabledBlockers()");
 		
@@ -62,11 +62,11 @@ public class SavedPreferences
 	 * Replaces in-memory data with the given bytes, then rewrites both preference keys from it.
 	 * Nothing is pushed to the cloud here.
 	 */
-	public void setData3(byte[] bytes)
+	public void setData(byte[] bytes)
 	{
 		if(DEBUG) Log.d(TAG, "setData(" + new String(bytes)  + ")");
 		
-		data.setData2(bytes);
+		data.setData(bytes);
 		
 		String awards = data.encodeLevelAwards();
 		
@@ -84,11 +84,11 @@ public class SavedPreferences
 	 * @return true if the blocker is saved
 	 */
 	
-	public boolean saveDisabledBlocker2(int disabledBlocker)
+	public boolean saveDisabledBlocker(int disabledBlocker)
 	{
 		if(DEBUG) Log.d(TAG, "saveDisabledBlocker(" + disabledBlocker + ")");
 
-		ArrayList<Integer> disabledBlockers = getDisabledBlockers2();
+		ArrayList<Integer> disabledBlockers = getDisabledBlockers();
 
 		if(DEBUG) { for(Integer disabled : disabledBlockers) Log.v(TAG, "disabledBlocker: " + disabled.intValue()); }
 
@@ -104,7 +104,7 @@ public class SavedPreferences
 			
 			status = prefs.putIntList(R.string.saved_disabled_blockers, disabledBlockers);
 			// Runs whether or not the commit succeeded, and only when the blocker is new.
-			activity.getKidsGamesCloud2().saveToCloud2();
+			activity.getKidsGamesCloud().saveToCloud();
 		}
 		
 		return status;
@@ -119,7 +119,7 @@ public class SavedPreferences
 	 * @return true if successful
 	 */
 	
-	public boolean saveCompletedLevels2(ArrayList<? extends LevelState> levels)
+	public boolean saveCompletedLevels(ArrayList<? extends LevelState> levels)
 	{
 		if(DEBUG) Log.d(TAG, "saveCompletedLevels()");
 
@@ -133,15 +133,15 @@ public class SavedPreferences
 			{
 				levelsStr += ":" + level.getLevel() + "," + level.getAward() + "," + level.getBestTime();
 
-				this.data.setLevelAward2("" + level.getLevel(), level.getAward());
-				this.data.setLevelTime2("" + level.getLevel(), level.getBestTime());
+				this.data.setLevelAward("" + level.getLevel(), level.getAward());
+				this.data.setLevelTime("" + level.getLevel(), level.getBestTime());
 			}
 		}
 
 		if(DEBUG) Log.v(TAG, "saveCompletedLevels(). levelsStr: " + levelsStr);
 
 		boolean status = prefs.putStringByResId(R.string.saved_completed_levels, levelsStr);
-		activity.getKidsGamesCloud2().saveToCloud2();
+		activity.getKidsGamesCloud().saveToCloud();
 		
 		return status;
 	}
@@ -149,7 +149,7 @@ public class SavedPreferences
 	/**
 	 * Pure merge of two blobs; this.data is left unchanged.
 	 */
-	public byte[] unionBetween2(byte[] meBytes, byte[] youBytes)
+	public byte[] unionBetween(byte[] meBytes, byte[] youBytes)
 	{
 		if(DEBUG) Log.d(TAG, "unionBetween(" + new String(meBytes) + ", " + new String(youBytes) + ")");
 		
@@ -170,7 +170,7 @@ public class SavedPreferences
 	 * Returns JsonObject
 	 */
 	
-	public JSONObject getJsonData2()
+	public JSONObject getJsonData()
 	{
 		if(DEBUG) Log.d(TAG, "getJsonData(): " + this.data.toJson().toString());
 
@@ -217,10 +217,10 @@ public class SavedPreferences
 			{
 				if(levelIds.contains(levelState.getLevel()))
 				{
-					levelState.setCompleted2(true);
+					levelState.setCompleted(true);
 					// indexOf returns the first match, so a duplicated id takes its first entry.
-					levelState.setAward2(levelAwards.get(levelIds.indexOf(levelState.getLevel())).intValue());
-					levelState.setBestTime2(levelBestTimes.get(levelIds.indexOf(levelState.getLevel())).intValue());
+					levelState.setAward(levelAwards.get(levelIds.indexOf(levelState.getLevel())).intValue());
+					levelState.setBestTime(levelBestTimes.get(levelIds.indexOf(levelState.getLevel())).intValue());
 				}
 			}
 		}
@@ -240,17 +240,17 @@ public class SavedPreferences
 			{
 				if(levelIds.contains(levelState.getLevel()))
 				{
-					levelState.setCompleted2(true);
+					levelState.setCompleted(true);
 					// Id-only entries get award 3 and Integer.MAX_VALUE, so any real time beats
 					// this best time.
-					levelState.setAward2(3);
-					levelState.setBestTime2(Integer.MAX_VALUE);
+					levelState.setAward(3);
+					levelState.setBestTime(Integer.MAX_VALUE);
 				}
 			}
 		}
 	}
 
-	public byte[] getData2()
+	public byte[] getData()
 	{
 		if(DEBUG) Log.d(TAG, "getData(). Returns: " + this.data.toString());
 		

@@ -65,7 +65,7 @@ public class SharedPreferencesHelper
 	public boolean putStringByResId(int resId, String value)
 	{
 		String key = this.context.getString(resId);
-		return putString2(key, value);
+		return putString(key, value);
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class SharedPreferencesHelper
 	 * @return true if successful
 	 */
 	
-	public boolean putString2(String key, String value)
+	public boolean putString(String key, String value)
 	{
 		if(DEBUG) Log.d(TAG, "putString(" + key + ", " + value + ")");
 		
@@ -117,7 +117,7 @@ public class SharedPreferencesHelper
 	public String getStringByResId(int resId, String def)
 	{
 		String key = this.context.getString(resId);
-		return getString2(key, def);
+		return getString(key, def);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class SharedPreferencesHelper
 	 * @return the string or default value
 	 */
 	
-	public String getString2(String key, String def)
+	public String getString(String key, String def)
 	{
 		if(DEBUG) Log.d(TAG, "getString(" + key + ", " + def + "): " + preferences.getString(key, def));
 		

@@ -46,7 +46,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
     /**
      * Unknown ids are ignored.
      */
-    private void unlockAchievement2(String id) {
+    private void unlockAchievement(String id) {
         if (DEBUG == true) {
             Log.i(AchievementManager.TAG, "unlockAchievement() id: " + id);
         }
@@ -60,7 +60,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
      * Clamps value to the goal: 30 completed levels against the bronze goal of 25 stores 25.
      * Negative or unchanged values are skipped. Returns true only when the stored value changed.
      */
-    private boolean updateAchievement2(String id, int value) {
+    private boolean updateAchievement(String id, int value) {
         boolean result = false;
         if (DEBUG == true) {
             Log.i(AchievementManager.TAG, "updateAchievement() id: " + id + " value: " + value);
@@ -86,7 +86,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
      * Returns false for a null list and true for an empty one. Otherwise it returns true only if
      * every level is completed.
      */
-    private boolean isLevelListCompleted2(ArrayList<? extends LevelState> levelList) {
+    private boolean isLevelListCompleted(ArrayList<? extends LevelState> levelList) {
         boolean result = false;
         if (levelList != null) {
             if (DEBUG == true) {
@@ -125,7 +125,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
         // puzzle king achievement required to have completed all levels
         result.addStandardAchievement(ACHIEVEMENT_PUZZLE_KING_ID);
 
-        // Registers the same five achievements again under cloud ids. updateAchievements2 updates
+        // Registers the same five achievements again under cloud ids. updateAchievements updates
         // both sets, so a goal change must be made in both places.
         ACHIEVEMENT_BRONZE_PUZZLE_ID = "CgkIz92YxPMLEAIQAg";
         ACHIEVEMENT_SILVER_PUZZLE_ID = "CgkIz92YxPMLEAIQAw";
@@ -148,7 +148,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
     /**
      * Master only counts levels outside premium blockers. A null save gives false.
      */
-    private boolean isPuzzleMasterAchieved2(PuzzleSaveManager save) {
+    private boolean isPuzzleMasterAchieved(PuzzleSaveManager save) {
         boolean achieved = false;
         if (save == null) {
             return false;
@@ -158,14 +158,14 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
         }
         // getAvailableLevels returns null when no level list is set, and that counts as not
         // achieved.
-        achieved = isLevelListCompleted2(save.getAvailableLevels());
+        achieved = isLevelListCompleted(save.getAvailableLevels());
         if (DEBUG == true) {
             Log.v(AchievementManager.TAG, "isPuzzleMasterAchieved() achieved: " + achieved);
         }
         return achieved;
     }
 
-    private boolean isPuzzleKingAchieved2(PuzzleSaveManager save) {
+    private boolean isPuzzleKingAchieved(PuzzleSaveManager save) {
         boolean achieved = false;
         if (DEBUG == true) {
             Log.v(AchievementManager.TAG, "isPuzzleKingAchieved()");
@@ -176,7 +176,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
 
         // King counts every level. A null list, as before setPuzzleLevelList, counts as not
         // achieved.
-        achieved = isLevelListCompleted2(save.getPuzzleLevels());
+        achieved = isLevelListCompleted(save.getPuzzleLevels());
         if (DEBUG == true) {
             Log.v(AchievementManager.TAG, "isPuzzleKingAchieved() achieved: " + achieved);
         }
@@ -186,7 +186,7 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
     /**
      * Shows the achievements
      */
-    public void showAchievements2() {
+    public void showAchievements() {
         if (DEBUG == true) {
             Log.d(AchievementManager.TAG, "showAchievements()");
         }
@@ -202,31 +202,31 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
         achievements.forceUpdateCloudAchievements();
     }
 
-    public void updateAchievements2(PuzzleSaveManager save) {
+    public void updateAchievements(PuzzleSaveManager save) {
         if (DEBUG == true) {
             Log.d(AchievementManager.TAG, "updateAchievements(" + save.toString() + ")");
         }
         if (save != null) {
             // All three counters get the same count, and each clamps it to its own goal (25, 50,
             // 100).
-            updateAchievement2("bronze_puzzle", save.getData().getCompletedLevels());
-            updateAchievement2("silver_puzzle", save.getData().getCompletedLevels());
-            updateAchievement2("gold_puzzle", save.getData().getCompletedLevels());
-            if (isPuzzleMasterAchieved2(save) == true) {
-                unlockAchievement2("puzzle_master");
+            updateAchievement("bronze_puzzle", save.getData().getCompletedLevels());
+            updateAchievement("silver_puzzle", save.getData().getCompletedLevels());
+            updateAchievement("gold_puzzle", save.getData().getCompletedLevels());
+            if (isPuzzleMasterAchieved(save) == true) {
+                unlockAchievement("puzzle_master");
             }
-            if (isPuzzleKingAchieved2(save) == true) {
-                unlockAchievement2("puzzle_king");
+            if (isPuzzleKingAchieved(save) == true) {
+                unlockAchievement("puzzle_king");
             }
             // Repeats the updates above under the cloud ids.
-            updateAchievement2("CgkIz92YxPMLEAIQAg", save.getData().getCompletedLevels());
-            updateAchievement2("CgkIz92YxPMLEAIQAw", save.getData().getCompletedLevels());
-            updateAchievement2("CgkIz92YxPMLEAIQBA", save.getData().getCompletedLevels());
-            if (isPuzzleMasterAchieved2(save) == true) {
-                unlockAchievement2("CgkIz92YxPMLEAIQBQ");
+            updateAchievement("CgkIz92YxPMLEAIQAg", save.getData().getCompletedLevels());
+            updateAchievement("CgkIz92YxPMLEAIQAw", save.getData().getCompletedLevels());
+            updateAchievement("CgkIz92YxPMLEAIQBA", save.getData().getCompletedLevels());
+            if (isPuzzleMasterAchieved(save) == true) {
+                unlockAchievement("CgkIz92YxPMLEAIQBQ");
             }
-            if (isPuzzleKingAchieved2(save) == true) {
-                unlockAchievement2("CgkIz92YxPMLEAIQBg");
+            if (isPuzzleKingAchieved(save) == true) {
+                unlockAchievement("CgkIz92YxPMLEAIQBg");
             }
         }
     }
@@ -249,6 +249,6 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
 
     @Override
     public void onPuzzleDataChanged(PuzzleSaveManager data) {
-        updateAchievements2(data);
+        updateAchievements(data);
     }
 }

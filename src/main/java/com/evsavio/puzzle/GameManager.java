@@ -282,7 +282,7 @@ public class GameManager implements MenuResources, MenuTextures, SoundPair, Icon
                     }
                     break;
                 case HEADER_ACHIEVEMENTS:
-                    activity.achievementManager.showAchievements2();
+                    activity.achievementManager.showAchievements();
                     break;
             }
         }
@@ -292,8 +292,8 @@ public class GameManager implements MenuResources, MenuTextures, SoundPair, Icon
     // Methods for/from SuperClass/Interfaces
     // ===========================================================
     @Override
-    public ITextureRegion getIconTextureRegion2(int index) {
-        return icons.getIconTextureRegion2(index);
+    public ITextureRegion getIconTextureRegion(int index) {
+        return icons.getIconTextureRegion(index);
     }
 
     @Override

@@ -83,9 +83,9 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
      * achievements get the cloud before any save can update them.
      */
     @Override
-    protected void onPreCreate2() {
-        super.onPreCreate2();
-        KidsGamesCloud cloud = getKidsGamesCloud2();
+    protected void onPreCreate() {
+        super.onPreCreate();
+        KidsGamesCloud cloud = getKidsGamesCloud();
         Resources res = getResources();
 
         ApplicationSharingInfo sharingInfo = new ApplicationSharingInfo(res.getString(R.string.app_name),
@@ -177,7 +177,7 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
 
     @Override
     public boolean isSignedIn() {
-        return getKidsGamesCloud2().isSignedIn();
+        return getKidsGamesCloud().isSignedIn();
     }
 
     @Override
@@ -192,12 +192,12 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
      */
     @Override
     public void addSocialNetworkListener(SocialNetworkStatusListener socialNetworkListener) {
-        getKidsGamesCloud2().setSocialNetworkStatusListener2(socialNetworkListener);
+        getKidsGamesCloud().setSocialNetworkStatusListener(socialNetworkListener);
     }
 
     @Override
     public void removeSocialNetworkListener(SocialNetworkStatusListener socialNetworkListener) {
-        getKidsGamesCloud2().setSocialNetworkStatusListener2(null);
+        getKidsGamesCloud().setSocialNetworkStatusListener(null);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
                     BlockerMenu menu = mainMenu.startUpdating();
                     if (menu != null) {
                         for (LevelState level : saveManager.getPuzzleLevels()) {
-                            menu.findMenuLevel(level).reloadAwardAndLockIcons2();
+                            menu.findMenuLevel(level).reloadAwardAndLockIcons();
                         }
                         menu.updateContentWidth();
                     }

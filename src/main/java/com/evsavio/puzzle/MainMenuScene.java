@@ -99,7 +99,7 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         blockers.add(blocker);
         // Same pass as stopUpdating: blockers whose id is among the saved resolved blocker ids get
         // setUnlocked(false).
-        ArrayList<Integer> games = activity.getKidsGamesCloud2().getSavedPreferences2().getDisabledBlockers2();
+        ArrayList<Integer> games = activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers();
         for (LevelBlocker l : blockers) {
             if (games.contains(l.getBlockerId()) == true) {
                 l.setUnlocked(false);
@@ -143,7 +143,7 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
     }
 
     @Override
-    protected void onLoadResources2() {
+    protected void onLoadResources() {
         game.loadTextures();
         // Hands the level list and GridPainter to the game manager after the textures are loaded.
         game.setLevelList(levelList, menuListener);
@@ -177,12 +177,12 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         // The flags passed are the negated connection states.
         if (social != null) {
             social.setSocialNetworkStatusListener(menu.getSocialListener());
-            menu.getSocialListener().updateStatus(false, social.isTwitterConnected() == false, social.isFacebookConnected() == false, activity.getKidsGamesCloud2().isSignedIn() == false);
+            menu.getSocialListener().updateStatus(false, social.isTwitterConnected() == false, social.isFacebookConnected() == false, activity.getKidsGamesCloud().isSignedIn() == false);
         }
     }
 
     @Override
-    protected void onUnloadScene2() {
+    protected void onUnloadScene() {
         this.clearTouchAreas();
         this.clearUpdateHandlers();
         this.detachChildren();
@@ -201,7 +201,7 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
      * Reapplies the saved resolved blocker ids to the blockers, then reloads the levels.
      */
     public void stopUpdating() {
-        ArrayList<Integer> games = activity.getKidsGamesCloud2().getSavedPreferences2().getDisabledBlockers2();
+        ArrayList<Integer> games = activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers();
         for (LevelBlocker l : blockers) {
             if (games.contains(l.getBlockerId()) == true) {
                 l.setUnlocked(false);

@@ -54,7 +54,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	}
 
 	@Override
-	protected void onLoadResources2() {
+	protected void onLoadResources() {
 		level.loadTextures(activity2);
 	}
 
@@ -189,7 +189,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	private void complete() {
 		// The scene is new for each game, so its clock counts the time spent on this puzzle.
 		int seconds = (int) getSecondsElapsedTotal();
-		level.setCompletedNow2(AWARD, seconds, false);
+		level.setCompletedNow(AWARD, seconds, false);
 
 		Point size = activity2.getScreenSize();
 		new ParticleEffectFactory(activity2).addParticleEffect(this, game.getParticleRegion(),
@@ -216,7 +216,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	}
 
 	@Override
-	protected void onUnloadScene2() {
+	protected void onUnloadScene() {
 		Camera camera = activity2.getGameScene();
 		if (camera.getHUD() == hud) {
 			camera.setHUD(null);

@@ -10,7 +10,7 @@ import com.evsavio.kidsgames.LevelBlocker.BlockerType;
 import com.evsavio.kidsgames.LevelListener;
 import com.evsavio.kidsgames.LevelList;
 import com.evsavio.kidsgames.LevelState;
-import com.evsavio.kidsgames.SaveData2;
+import com.evsavio.kidsgames.CloudSaveItem;
 import com.evsavio.kidsgames.SharedPreferencesHelper;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Keeps the completed-level count, saves it to shared preferences and the cloud, and notifies
  * listeners after each save.
  */
-public class PuzzleSaveManager implements LevelListener, SaveData2, CloudListener {
+public class PuzzleSaveManager implements LevelListener, CloudSaveItem, CloudListener {
     // ===========================================================
     // Fields
     // ===========================================================
@@ -57,15 +57,15 @@ public class PuzzleSaveManager implements LevelListener, SaveData2, CloudListene
         boolean success;
         // The local key "puzzle_save_game" differs from the cloud key "puzzleSaveGame". Both must
         // stay stable for existing saves to load.
-        success = new SharedPreferencesHelper(activity).putString2("puzzle_save_game", data.toJson().toString());
+        success = new SharedPreferencesHelper(activity).putString("puzzle_save_game", data.toJson().toString());
         if (success == false) {
             Log.e("[COLD-PUZ-PuzzleSaveGame]", "saveLocalData() error saving data in local storage");
         }
     }
 
     private void syncCloud() {
-        if (activity.getKidsGamesCloud2() != null) {
-            activity.getKidsGamesCloud2().saveToCloud2();
+        if (activity.getKidsGamesCloud() != null) {
+            activity.getKidsGamesCloud().saveToCloud();
         }
     }
 
@@ -142,7 +142,7 @@ public class PuzzleSaveManager implements LevelListener, SaveData2, CloudListene
     }
 
     @Override
-    public void onLevelCompleted2(LevelState level) {
+    public void onLevelCompleted(LevelState level) {
         if (level instanceof PuzzleLevel) {
             onLevelCompleted((PuzzleLevel) level);
         }
@@ -193,7 +193,7 @@ public class PuzzleSaveManager implements LevelListener, SaveData2, CloudListene
     }
 
     @Override
-    public void onLevelUnlocked2(LevelState level) {
+    public void onLevelUnlocked(LevelState level) {
 
     }
 
@@ -221,7 +221,7 @@ public class PuzzleSaveManager implements LevelListener, SaveData2, CloudListene
      */
     public void loadLocally() {
         SharedPreferencesHelper prefs = new SharedPreferencesHelper(this.activity);
-        String s = prefs.getString2("puzzle_save_game", "");
+        String s = prefs.getString("puzzle_save_game", "");
         data.loadFromString(s);
     }
 

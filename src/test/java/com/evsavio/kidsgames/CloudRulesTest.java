@@ -111,7 +111,7 @@ public class CloudRulesTest {
 	@Test
 	public void eachLoadStatusGoesItsOwnWay() throws Exception {
 		GameRobot robot = GameRobot.start();
-		KidsGamesCloud cloud = robot.activity.getKidsGamesCloud2();
+		KidsGamesCloud cloud = robot.activity.getKidsGamesCloud();
 		robot.waitFor(() -> cloud.loadedFromCloud, 5000);
 		final int[] heard = {0, 0};
 		cloud.addCloudListener(new CloudListener() {

@@ -27,12 +27,12 @@ public class LevelListTest {
 		}
 
 		@Override
-		public void onLevelCompleted2(LevelState level) {
+		public void onLevelCompleted(LevelState level) {
 			heard.add("done " + level.getLevel());
 		}
 
 		@Override
-		public void onLevelUnlocked2(LevelState level) {
+		public void onLevelUnlocked(LevelState level) {
 			heard.add("unlocked " + level.getLevel());
 		}
 	}
@@ -43,23 +43,23 @@ public class LevelListTest {
 		LevelList list = new LevelList(robot.activity);
 		for (int n = 1; n <= 6; n++) {
 			LevelState level = new LevelState(n, "level " + n);
-			level.setBlocked2(n == 2 || n == 3);
+			level.setBlocked(n == 2 || n == 3);
 			level.addListener(list);
 			list.add(level);
 		}
 		Events events = new Events();
 		list.addLevelListener(events);
-		list.get(0).setLocked2(false);
+		list.get(0).setLocked(false);
 
-		list.get(0).setCompletedNow2(3, 20, false);
+		list.get(0).setCompletedNow(3, 20, false);
 		assertFalse(list.get(3).isLocked());
 		assertTrue(list.get(3).isRecentlyUnlocked());
 		assertTrue(list.get(1).isLocked() && list.get(2).isLocked() && list.get(4).isLocked());
 		assertTrue(list.get(4).isNextToUnlock());
 		assertEquals("[first 1, unlocked 4, done 1]", events.heard.toString());
 
-		list.get(4).setLocked2(false);
-		list.get(3).setCompletedNow2(3, 20, false);
+		list.get(4).setLocked(false);
+		list.get(3).setCompletedNow(3, 20, false);
 		assertTrue(list.get(5).isLocked());
 		assertTrue(list.get(5).isNextToUnlock());
 		assertEquals("[first 1, unlocked 4, done 1, first 4, done 4]", events.heard.toString());
@@ -72,18 +72,18 @@ public class LevelListTest {
 		Events events = new Events();
 		level.addListener(events);
 
-		level.setCompletedNow2(2, 50, false);
-		level.setCompletedNow2(3, 60, false);
+		level.setCompletedNow(2, 50, false);
+		level.setCompletedNow(3, 60, false);
 		assertEquals(2, level.getAward());
 		assertEquals(3, level.getLastAward());
 		assertEquals(50, level.getBestTime());
 
-		level.setCompletedNow2(3, 70, true);
+		level.setCompletedNow(3, 70, true);
 		assertEquals(3, level.getAward());
 		assertEquals(50, level.getBestTime());
 
-		level.setCompletedNow2(1, 40, false);
-		level.setCompletedNow2(2, 40, false);
+		level.setCompletedNow(1, 40, false);
+		level.setCompletedNow(2, 40, false);
 		assertEquals(1, level.getAward());
 		assertEquals(40, level.getBestTime());
 		assertEquals("[first 1, done 1, done 1, done 1, done 1, done 1]", events.heard.toString());

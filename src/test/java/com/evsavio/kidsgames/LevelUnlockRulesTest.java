@@ -85,7 +85,7 @@ public class LevelUnlockRulesTest {
 		LevelBlocker social = block(list, 0, 3, 4);
 		LevelBlocker premium = block(list, 1, 6, 7);
 		list.loadLevels();
-		list.getLevelById(1).setCompletedNow2(2, 30, false);
+		list.getLevelById(1).setCompletedNow(2, 30, false);
 		assertLocked(list, 3, 4, 5, 6, 7);
 
 		// Resolved partly, a blocker opens its first level only once every level below is done.
@@ -94,7 +94,7 @@ public class LevelUnlockRulesTest {
 		assertFalse(list.getLevelById(6).isBlocked());
 		assertEquals(":1", saved(R.string.saved_disabled_blockers));
 
-		list.getLevelById(2).setCompletedNow2(3, 40, false);
+		list.getLevelById(2).setCompletedNow(3, 40, false);
 		assertLocked(list, 3, 4, 6, 7);
 		assertEquals(":1,2,30:2,3,40", saved(R.string.saved_completed_levels));
 
@@ -105,7 +105,7 @@ public class LevelUnlockRulesTest {
 		assertEquals(":1:0", saved(R.string.saved_disabled_blockers));
 
 		// A resolved blocker's levels are next in line again.
-		list.getLevelById(5).setCompletedNow2(3, 50, false);
+		list.getLevelById(5).setCompletedNow(3, 50, false);
 		assertLocked(list, 7);
 		assertTrue(list.getLevelById(7).isNextToUnlock());
 	}

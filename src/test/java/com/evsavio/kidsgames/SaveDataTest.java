@@ -20,12 +20,12 @@ public class SaveDataTest {
 	@Test
 	public void encodesAwardsTimesAndBlocksAndReadsItsOwnBytesBack() {
 		SaveData data = new SaveData();
-		data.setLevelAward2("3", 2);
-		data.setLevelTime2("3", 45);
-		data.setLevelAward2("9", 1);
-		data.setLevelTime2("7", -5);
-		data.setLevelAward2("5", 2);
-		data.setLevelAward2("5", 0);
+		data.setLevelAward("3", 2);
+		data.setLevelTime("3", 45);
+		data.setLevelAward("9", 1);
+		data.setLevelTime("7", -5);
+		data.setLevelAward("5", 2);
+		data.setLevelAward("5", 0);
 		data.blockLevel("0");
 
 		assertEquals(new HashSet<String>(Arrays.asList("", "3,2,45", "9,1," + Integer.MAX_VALUE, "7,-1,0")),

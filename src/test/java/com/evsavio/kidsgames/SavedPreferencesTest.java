@@ -52,9 +52,9 @@ public class SavedPreferencesTest {
 	public void completedLevelsAreSavedAndReadInBothFormats() throws Exception {
 		SavedPreferences saved = new SavedPreferences(activity);
 		ArrayList<LevelState> played = levels(4);
-		played.get(0).setCompletedNow2(3, 40, false);
-		played.get(2).setCompletedNow2(2, 75, false);
-		saved.saveCompletedLevels2(played);
+		played.get(0).setCompletedNow(3, 40, false);
+		played.get(2).setCompletedNow(2, 75, false);
+		saved.saveCompletedLevels(played);
 		assertEquals(":1,3,40:3,2,75", saved(R.string.saved_completed_levels));
 
 		ArrayList<LevelState> loaded = levels(4);
@@ -76,11 +76,11 @@ public class SavedPreferencesTest {
 
 		// What earlier sessions stored, in either format, is part of the data sent to the cloud.
 		prefs.edit().putString(activity.getString(R.string.saved_disabled_blockers), ":1").commit();
-		JSONObject data = new SavedPreferences(activity).getJsonData2();
+		JSONObject data = new SavedPreferences(activity).getJsonData();
 		assertEquals(3, data.getJSONObject("levelAwards").getInt("4"));
 		assertEquals(1, data.getJSONObject("levelBlocks").getInt("1"));
 		prefs.edit().putString(activity.getString(R.string.saved_completed_levels), ":1,2,40").commit();
-		data = new SavedPreferences(activity).getJsonData2();
+		data = new SavedPreferences(activity).getJsonData();
 		assertEquals(2, data.getJSONObject("levelAwards").getInt("1"));
 		assertEquals(40, data.getJSONObject("levelTimes").getInt("1"));
 	}
@@ -88,18 +88,18 @@ public class SavedPreferencesTest {
 	@Test
 	public void blockersAreSavedOnceAndCloudDataIsMergedIntoBothKeys() throws Exception {
 		SavedPreferences saved = new SavedPreferences(activity);
-		assertTrue(saved.getDisabledBlockers2().isEmpty());
-		saved.saveDisabledBlocker2(0);
-		saved.saveDisabledBlocker2(0);
+		assertTrue(saved.getDisabledBlockers().isEmpty());
+		saved.saveDisabledBlocker(0);
+		saved.saveDisabledBlocker(0);
 		assertEquals(":0", saved(R.string.saved_disabled_blockers));
 		ArrayList<LevelState> played = levels(5);
-		played.get(1).setCompletedNow2(1, 30, false);
-		saved.saveCompletedLevels2(played);
+		played.get(1).setCompletedNow(1, 30, false);
+		saved.saveCompletedLevels(played);
 
 		// As a cloud load does it: this device's data merged with the server's replaces both keys.
 		byte[] server = "{\"version\":\"1.1\",\"levelAwards\":{\"2\":3,\"5\":2},\"levelTimes\":{\"2\":45,\"5\":12},\"levelBlocks\":{\"1\":1}}".getBytes();
-		saved.setData3(saved.unionBetween2(saved.getData2(), server));
-		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1)), new HashSet<Integer>(saved.getDisabledBlockers2()));
+		saved.setData(saved.unionBetween(saved.getData(), server));
+		assertEquals(new HashSet<Integer>(Arrays.asList(0, 1)), new HashSet<Integer>(saved.getDisabledBlockers()));
 		ArrayList<LevelState> loaded = levels(5);
 		saved.loadCompletedLevels(loaded);
 		for (LevelState level : loaded) {

@@ -72,7 +72,7 @@ public class CloudSaveTest {
 		}
 		robot.activity.runOnUpdateThread(() -> {
 			for (LevelState level : states) {
-				level.setCompletedNow2(3, 30, false);
+				level.setCompletedNow(3, 30, false);
 			}
 		});
 		robot.tick(100);
@@ -109,7 +109,7 @@ public class CloudSaveTest {
 	public void headerButtonSignsOutAndInAgain() {
 		robot = startSignedIn();
 		final int[] signedIn = {0};
-		robot.activity.getKidsGamesCloud2().addCloudListener(new CloudListener() {
+		robot.activity.getKidsGamesCloud().addCloudListener(new CloudListener() {
 			@Override
 			public void onCloudSignedIn(KidsGamesCloud cloud) {
 				signedIn[0]++;
@@ -181,7 +181,7 @@ public class CloudSaveTest {
 		tapButton(robot, GOOGLE_PLUS);
 		AppStateManager.states.clear();
 		final int[] changed = {0};
-		robot.activity.getKidsGamesCloud2().addCloudListener(new CloudListener() {
+		robot.activity.getKidsGamesCloud().addCloudListener(new CloudListener() {
 			@Override
 			public void onCloudSignedIn(KidsGamesCloud cloud) {
 			}

@@ -58,10 +58,10 @@ public class PuzzleSaveRulesTest {
 
 		// No level list yet, as before the menu is built: counters only.
 		AchievementManager achievements = new AchievementManager(activity);
-		achievements.setCloud(activity.getKidsGamesCloud2());
+		achievements.setCloud(activity.getKidsGamesCloud());
 		PuzzleSaveManager early = new PuzzleSaveManager(activity);
 		early.getData().setCompletedLevels(30);
-		achievements.updateAchievements2(early);
+		achievements.updateAchievements(early);
 		assertEquals(Integer.valueOf(25), steps.get(AchievementsTest.BRONZE));
 		assertEquals(Integer.valueOf(30), steps.get(AchievementsTest.SILVER));
 		assertTrue(Games.Achievements.unlocked.isEmpty());

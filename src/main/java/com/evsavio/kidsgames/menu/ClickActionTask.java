@@ -18,6 +18,6 @@ class ClickActionTask extends TimerTask	{
 	public void run() {
 		if (MenuLevel.DEBUG) Log.v(MenuLevel.LOG_TAG, "onClick().run()");
 
-		parentTask.menu.performClick2();
+		parentTask.menu.performClick();
 	}
 }

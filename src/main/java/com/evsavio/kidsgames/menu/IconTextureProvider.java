@@ -6,5 +6,5 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * Hands out the icon region of a level by its index in the level list.
  */
 public interface IconTextureProvider {
-    public ITextureRegion getIconTextureRegion2(int index);
+    public ITextureRegion getIconTextureRegion(int index);
 }

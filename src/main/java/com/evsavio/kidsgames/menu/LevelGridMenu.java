@@ -44,7 +44,7 @@ public class LevelGridMenu extends ScrollRectangle {
         for (int i = 0; i < list.size(); i++) {
             MenuLevel tile = new MenuLevel(activity, listener, list.get(i), 0, 0, itemSize, itemSize, r,
                     activity.getVertexBufferObjectManager());
-            tile.initSprites(icons.getIconTextureRegion2(i));
+            tile.initSprites(icons.getIconTextureRegion(i));
             tiles.add(tile);
         }
         setShapes(tiles);
@@ -92,7 +92,7 @@ public class LevelGridMenu extends ScrollRectangle {
      */
     void createViews() {
         for (MenuLevel tile : tiles)
-            tile.setRecentlyUnlockedActions2();
+            tile.setRecentlyUnlockedActions();
     }
 
     public void setTouchListener(MenuTouchListener listener) {

@@ -55,7 +55,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
         this.painter  = painter;
         if (DEBUG) Log.v(LOG_TAG, "pLevelList.size(): " + pLevelList.size());
         // One slot per level, indexed by global level index. The previous source is kept here so
-        // updateIcon2 can remove it before replacing it.
+        // updateIcon can remove it before replacing it.
         sources = new IBitmapTextureAtlasSource[pLevelList.size()];
         levelCount = levelList.size();
         // Cells are square. For example, a 1024x512 texture with 4 columns gives 256-pixel cells.
@@ -73,7 +73,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
 
 
     private ITextureRegion createAtlasRegion(BitmapTextureAtlas pBitmapTextureAtlas, int pAtlas, int pIndex) {
-        return updateIcon2(pAtlas, pIndex);
+        return updateIcon(pAtlas, pIndex);
     }
 
     /**
@@ -114,7 +114,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
     }
 
     @Override
-    public ITextureRegion getIconTextureRegion2(final int pIndex) {
+    public ITextureRegion getIconTextureRegion(final int pIndex) {
         ITextureRegion result;
         if (tiledRegions.length > 1) {  // Multiple atlases case
             int atlas = 0;
@@ -141,7 +141,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
      * example, with 4 columns and 256-pixel cells, pIndex 6 lands at (512, 256). The global source
      * slot is capacity * pAtlas + pIndex.
      */
-    public ITextureRegion updateIcon2(final int pAtlas, final int pIndex) {
+    public ITextureRegion updateIcon(final int pAtlas, final int pIndex) {
         if (DEBUG) Log.d(LOG_TAG, "updateIcon(" + pAtlas + ", " + pIndex + ")");
         int offsetX = (pIndex % columns) * cellSize;
         int offsetY = (pIndex / columns) * cellSize;

@@ -129,7 +129,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
      * child of sprite, so its scale is divided by sprite's scale to keep it a quarter of the
      * sprite's scaled width, near the top right.
      */
-    private void updateAward2() {
+    private void updateAward() {
         if (DEBUG) Log.d(LOG_TAG, "updateAward()");
         // No badge is created while getAward() returns -1.
         if (awardSprite == null && level.getAward() != -1) {
@@ -157,7 +157,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
      * Ignored while the level is locked or no listener is set. Stops a running unlock animation
      * before reporting the selection.
      */
-    final void performClick2() {
+    final void performClick() {
         if (!level.isLocked() && clickListener != null) {
             if (DEBUG)
                 Log.v(LOG_TAG, "performClick() -> onMenuLevelClick()");
@@ -176,11 +176,11 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
      * Removal of the lock visuals is queued with runOnUpdateThread rather than done on the calling
      * thread.
      */
-    public void reloadAwardAndLockIcons2() {
+    public void reloadAwardAndLockIcons() {
         if (DEBUG)
             Log.d(LOG_TAG, "reloadAwardAndLockIcons(" + getLevelNumber() + "). completed: " + level.isCompleted() + ", locked: " + level.isBlocked());
         if (level.isCompleted())
-            updateAward2();
+            updateAward();
 
         if (!level.isLocked()) {
             if (lockSprite != null) {
@@ -219,11 +219,11 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     }
 
     @Override
-    public void onLevelCompleted2(LevelState completedLevel) {
+    public void onLevelCompleted(LevelState completedLevel) {
         if (DEBUG)
             Log.d(LOG_TAG, "onLevelCompleted(" + completedLevel.getLevel() + ")");
         if (completedLevel.getLevel() == level.getLevel())
-            updateAward2();
+            updateAward();
     }
 
     public void addCallback(MenuClickListener pCallback) {
@@ -308,7 +308,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
 
 
         if (level.isCompleted()) {
-            updateAward2();
+            updateAward();
         }
 
         // Rest scale and position, restored in onAreaTouched when a press ends.
@@ -334,11 +334,11 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
      * four loops. Only tiles with a lockSprite (initSprites creates one for locked or recently
      * unlocked levels) animate.
      */
-    public void setRecentlyUnlockedActions2() {
+    public void setRecentlyUnlockedActions() {
         if (level.isRecentlyUnlocked()) {
             if (DEBUG)
                 Log.d(LOG_TAG, "setRecentlyUnlockedActions(). Level " + level.getLevel() + ", isRecentlyUnlocked: " + level.isRecentlyUnlocked());
-            level.setRecentlyUnlocked2(false);
+            level.setRecentlyUnlocked(false);
             notifyCallbacks();
             // A level that was already open when the tile was built has no lock to animate.
             if (lockSprite != null)
@@ -347,11 +347,11 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     }
 
     @Override
-    public void onLevelUnlocked2(LevelState unlockedLevel) {
+    public void onLevelUnlocked(LevelState unlockedLevel) {
         if (DEBUG)
             Log.d(LOG_TAG, "onLevelUnlocked(" + unlockedLevel.getLevel() + ")");
         if (unlockedLevel.getLevel() == level.getLevel()) {
-            setRecentlyUnlockedActions2();
+            setRecentlyUnlockedActions();
         }
     }
 

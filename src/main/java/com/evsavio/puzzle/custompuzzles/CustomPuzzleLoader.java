@@ -56,8 +56,8 @@ public class CustomPuzzleLoader {
 				PuzzleLevel linelevel = new PuzzleLevel(ID,
 						height, width, filename);
 				// Every loaded puzzle starts unlocked and not completed.
-				linelevel.setCompleted2(false);
-				linelevel.setLocked2(false);
+				linelevel.setCompleted(false);
+				linelevel.setLocked(false);
 
 				// Grids are set only when both optional fields are present; a fifth field on its
 				// own is ignored.

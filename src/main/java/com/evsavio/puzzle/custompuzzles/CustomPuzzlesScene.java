@@ -66,7 +66,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		// Buttons are added before the loaded puzzles, so they always come first in levels.
 		CallbackLevel gallerbutton = new CallbackLevel(10001,
 				"custom/create_puzzle_gallery.png", galleryAction);
-		gallerbutton.setLocked2(false);
+		gallerbutton.setLocked(false);
 		levels.add(gallerbutton);
 
 		// The camera button is added only when a capture app exists, so there are three or four
@@ -75,7 +75,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 			Action cameraAction = new CameraAction(this);
 			CallbackLevel cameraButton = new CallbackLevel(10002,
 					"custom/create_puzzle_camera.png", cameraAction);
-			cameraButton.setLocked2(false);
+			cameraButton.setLocked(false);
 			levels.add(cameraButton);
 		}
 
@@ -83,13 +83,13 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		// Kept in a field so isOverTrash can find its menu entry.
 		trashButton = new CallbackLevel(10003,
 				"custom/custom_puzzles_trash_icon.png", trashAction);
-		trashButton.setLocked2(false);
+		trashButton.setLocked(false);
 		levels.add(trashButton);
 
 		Action backAction = new BackAction(this);
 		CallbackLevel backbutton = new CallbackLevel(10004,
 				"custom/custom_puzzles_back_icon.png", backAction);
-		backbutton.setLocked2(false);
+		backbutton.setLocked(false);
 		levels.add(backbutton);
 
 		List<PuzzleLevel> puzzles = CustomPuzzleLoader.loadCustomPuzzles(activity3);
@@ -100,7 +100,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	}
 
 	@Override
-	protected void onLoadResources2() {
+	protected void onLoadResources() {
 		// The tiles and the background are drawn with the menu textures.
 		gameManager.loadTextures();
 	}
@@ -156,7 +156,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	}
 
 	@Override
-	protected void onUnloadScene2() {
+	protected void onUnloadScene() {
 		// Removes the HUD, touch areas and children so a later load does not duplicate them.
 		Camera cam = activity3.getGameScene();
 		if (cam.hasHUD()) {
@@ -339,11 +339,11 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 				CustomPuzzleLoader.addCustomPuzzle(activity3, ID, uri.toString(), 3, 3);
 				PuzzleLevel puzzle = new PuzzleLevel(ID, 3, 3, uri.toString());
 				puzzle.setUsesAsset(false);
-				puzzle.setCompleted2(false);
-				puzzle.setLocked2(false);
+				puzzle.setCompleted(false);
+				puzzle.setLocked(false);
 				levels.add(puzzle);
 				// The menu is built again so it holds a tile for the new puzzle.
-				onUnloadScene2();
+				onUnloadScene();
 				onHideScene();
 			}
 		});

@@ -97,7 +97,7 @@ public class SocialNetworkSharingTest {
 		for (int level = 9; level <= 12; level++) {
 			assertFalse(robot.tile(level).getLevel().isLocked());
 		}
-		assertTrue(robot.activity.getKidsGamesCloud2().getSavedPreferences2().getDisabledBlockers2().contains(0));
+		assertTrue(robot.activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers().contains(0));
 
 		robot.finish();
 		robot = GameRobot.start();

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Storage contract: a key, JSON get/set, and a merge of two byte blobs.
  */
-public interface SaveData2
+public interface CloudSaveItem
 {
 	public String getStorageKey();
 	public JSONObject getJsonData();
