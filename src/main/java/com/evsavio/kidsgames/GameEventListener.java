@@ -5,12 +5,12 @@ package com.evsavio.kidsgames;
  */
 public interface GameEventListener {
 
-	void onGameStart(KidsGameScene scene);
+	void onResourcesLoaded(KidsGameScene scene);
 
-	void onGameOver(KidsGameScene scene);
+	void onSceneCreated(KidsGameScene scene);
 
-	void onLevelComplete(KidsGameScene scene);
+	void onSceneUnloaded(KidsGameScene scene);
 
-	void onLevelFailed(KidsGameScene scene);
+	void onResourcesUnloaded(KidsGameScene scene);
 
 }

@@ -3,7 +3,7 @@ package com.evsavio.kidsgames;
 import org.andengine.entity.scene.Scene;
 
 /**
- * 对AndEngine的Scene进行了扩展: 把load,show,hide,unload这几个步骤控制起来.
+ * 对AndEngine的Scene进行了扩展: 把load,create,unload,unloadResources这几个步骤控制起来.
  * 每一步可以直接执行,也可以在UI线程中交给ResourceLoaderTask执行;
  * 之后记录updating/drawing状态,并在UpdateThread中通知sceneListener.
  */
@@ -16,8 +16,8 @@ public abstract class KidsGameScene extends Scene {
 	 * ResourceLoaderTask.
 	 */
 	SceneStep loadStep;
-	SceneStep showStep;
-	SceneStep hideStep;
+	SceneStep unloadResourcesStep;
+	SceneStep createStep;
 	SceneStep unloadStep;
 	
 	private boolean updating;
@@ -27,12 +27,12 @@ public abstract class KidsGameScene extends Scene {
 	GameEventListener sceneListener = null;
 
 	/**
-	 * By default, load and show go through ResourceLoaderTask from the UI thread, while hide and
-	 * unload run directly on the calling thread.
+	 * By default, load and unloadResources go through ResourceLoaderTask from the UI thread, while
+	 * create and unload run directly on the calling thread.
 	 */
 	private boolean loadOnUiThread = true;
-	private boolean showOnUiThread = true;
-	private boolean hideOnUiThread = false;
+	private boolean unloadResourcesOnUiThread = true;
+	private boolean createOnUiThread = false;
 	private boolean unloadOnUiThread = false;
 	
 	public KidsGameScene(final KidsGamesActivity activity) {
@@ -49,10 +49,10 @@ public abstract class KidsGameScene extends Scene {
 			}
 		};
 		
-		showStep = new SceneStep() {
+		unloadResourcesStep = new SceneStep() {
 			@Override
 			public void doStep() {
-				onShowScene();
+				onUnloadResources();
 			}
 			@Override
 			public void afterStep() {
@@ -60,10 +60,10 @@ public abstract class KidsGameScene extends Scene {
 			}
 		};
 		
-		hideStep = new SceneStep() {
+		createStep = new SceneStep() {
 			@Override
 			public void doStep() {
-				onHideScene();
+				onCreateScene();
 			}
 			@Override
 			public void afterStep() {
@@ -94,7 +94,7 @@ public abstract class KidsGameScene extends Scene {
 	}
 	
 	/**
-	 * Runs after the scene is shown, and the listener receives onLevelFailed.
+	 * Runs after the resources are unloaded, and the listener receives onResourcesUnloaded.
 	 */
 	private void stopUpdating() {
 		updating = false;
@@ -102,13 +102,13 @@ public abstract class KidsGameScene extends Scene {
 		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				if (sceneListener != null) sceneListener.onLevelFailed(KidsGameScene.this);
+				if (sceneListener != null) sceneListener.onResourcesUnloaded(KidsGameScene.this);
 			}
 		});
 	}
 	
 	/**
-	 * Runs after the scene is hidden, and the listener receives onGameOver.
+	 * Runs after the scene is created, and the listener receives onSceneCreated.
 	 */
 	private void startDrawing() {
 		drawing = true;
@@ -116,13 +116,13 @@ public abstract class KidsGameScene extends Scene {
 		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				if (sceneListener != null) sceneListener.onGameOver(KidsGameScene.this);
+				if (sceneListener != null) sceneListener.onSceneCreated(KidsGameScene.this);
 			}
 		});
 	}
 	
 	/**
-	 * Runs after the scene is unloaded, and the listener receives onLevelComplete.
+	 * Runs after the scene is unloaded, and the listener receives onSceneUnloaded.
 	 */
 	private void stopDrawing() {
 		drawing = false;
@@ -130,7 +130,7 @@ public abstract class KidsGameScene extends Scene {
 		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				if (sceneListener != null) sceneListener.onLevelComplete(KidsGameScene.this);
+				if (sceneListener != null) sceneListener.onSceneUnloaded(KidsGameScene.this);
 			}
 		});
 	}
@@ -155,17 +155,17 @@ public abstract class KidsGameScene extends Scene {
 	
 	protected abstract void onLoadResources();
 	
-	public void setShowOnUiThread(boolean showOnUiThread) {
-		this.showOnUiThread = showOnUiThread;	
+	public void setUnloadResourcesOnUiThread(boolean unloadResourcesOnUiThread) {
+		this.unloadResourcesOnUiThread = unloadResourcesOnUiThread;	
 	}
 	
-	protected abstract void onShowScene();
+	protected abstract void onUnloadResources();
 	
-	public void setHideOnUiThread(boolean hideOnUiThread) {
-		this.hideOnUiThread = hideOnUiThread;
+	public void setCreateOnUiThread(boolean createOnUiThread) {
+		this.createOnUiThread = createOnUiThread;
 	}
 	
-	protected abstract void onHideScene();
+	protected abstract void onCreateScene();
 	
 	public void setUnloadOnUiThread(boolean unloadOnUiThread) {
 		this.unloadOnUiThread = unloadOnUiThread;
@@ -173,7 +173,7 @@ public abstract class KidsGameScene extends Scene {
 	
 	protected abstract void onUnloadScene();
 	
-	public abstract void onUpdateScene();
+	public abstract void onBackKeyPressed();
 	
 	public boolean isUpdating() {
 		return updating;
@@ -201,29 +201,29 @@ public abstract class KidsGameScene extends Scene {
 		}
 	}
 	
-	public void showScene() {
-		if(!showOnUiThread) {
-			onShowScene();
+	public void unloadResources() {
+		if(!unloadResourcesOnUiThread) {
+			onUnloadResources();
 			stopUpdating();
 		}
 		else {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					new ResourceLoaderTask().execute(showStep);	
+					new ResourceLoaderTask().execute(unloadResourcesStep);	
 				}
 			});
 		}
 	}
 	
-	public void hideScene() {
-		if(!hideOnUiThread) {
-			onHideScene();
+	public void createScene() {
+		if(!createOnUiThread) {
+			onCreateScene();
 			startDrawing();
 		}
 		else {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					new ResourceLoaderTask().execute(hideStep);	
+					new ResourceLoaderTask().execute(createStep);	
 				}
 			});
 		}

@@ -32,7 +32,7 @@ public abstract class KidsGamesActivity extends BaseGameActivity implements Clou
 	private SystemUiVisibilityWatcher uiVisibility;
 	View contentView;
 	
-	public abstract ScalingCamera getGameScene();
+	public abstract ScalingCamera getCamera();
 	public abstract boolean isSignedIn();
 	public abstract boolean hasNetworkAccess();
 	public abstract void addSocialNetworkListener(SocialNetworkStatusListener socialNetworkListener);

@@ -17,7 +17,7 @@ public class LevelBlocker {
 	/**
 	 * This starts true even though the constructor blocks every held level.
 	 */
-	private boolean unlocked = true;
+	private boolean enabled = true;
 					
 	public LevelBlocker(KidsGamesActivity activity,
 			            int blockerId, 
@@ -51,7 +51,7 @@ public class LevelBlocker {
 	private void saveBlocker(){
 
 		
-		if(! this.isUnlocked() ){
+		if(! this.isEnabled() ){
 			activity.getKidsGamesCloud().getSavedPreferences().saveDisabledBlocker(this.blockerId);
 
 		}
@@ -106,12 +106,12 @@ public class LevelBlocker {
 	}
 	
 	/**
-	 * setUnlocked(false) must come first, because saveBlocker stores this id only while
-	 * isUnlocked() is false.
+	 * setEnabled(false) must come first, because saveBlocker stores this id only while
+	 * isEnabled() is false.
 	 */
 	public void resolve(boolean fullUnlock){
 		
-		setUnlocked(false);
+		setEnabled(false);
 		saveBlocker();
 		
 		if(fullUnlock){
@@ -128,9 +128,9 @@ public class LevelBlocker {
 	/**
 	 * Passing true blocks every held level again; false lifts the block.
 	 */
-	public void setUnlocked(boolean unlocked){
-		this.unlocked = unlocked;
-		if(unlocked){
+	public void setEnabled(boolean enabled){
+		this.enabled = enabled;
+		if(enabled){
 			lockLevels();
 		} else {
 			unlockLevels();
@@ -143,8 +143,8 @@ public class LevelBlocker {
 		return this.type;
 	}
 	
-	public boolean isUnlocked(){
-		return this.unlocked;
+	public boolean isEnabled(){
+		return this.enabled;
 	}
 
 	public enum BlockerType {

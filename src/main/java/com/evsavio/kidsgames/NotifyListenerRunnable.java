@@ -13,7 +13,7 @@ class NotifyListenerRunnable implements Runnable {
 		
 		// The listener is read when the runnable runs; if none is set, nothing happens.
 		if(this.kidsGameScene.sceneListener != null){
-			this.kidsGameScene.sceneListener.onGameStart(this.kidsGameScene);
+			this.kidsGameScene.sceneListener.onResourcesLoaded(this.kidsGameScene);
 			
 		}
 		

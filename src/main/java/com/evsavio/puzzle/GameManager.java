@@ -195,7 +195,7 @@ public class GameManager implements MenuResources, MenuTextures, SoundPair, Icon
      * by the painter when one is given. The icons of the previous list are released.
      */
     public void setLevelList(LevelList list, LevelIconPainter painter) {
-        releaseScene();
+        releaseIcons();
         icons = new MenuIconTextureManager(ICON_TEXTURE_SIZE, ICON_TEXTURE_SIZE, ICON_COLUMNS, list, activity, "gfx/",
                 activity.getTextureManager(), activity.getAssets(), painter);
         icons.loadAtlases();
@@ -204,7 +204,7 @@ public class GameManager implements MenuResources, MenuTextures, SoundPair, Icon
     /**
      * Releases the icons built by setLevelList.
      */
-    public void releaseScene() {
+    public void releaseIcons() {
         if (icons != null) {
             icons.unloadAtlases();
             icons = null;
@@ -215,7 +215,7 @@ public class GameManager implements MenuResources, MenuTextures, SoundPair, Icon
      * A new header for the main menu, with its Twitter, Facebook, Google+, achievements and custom
      * puzzles buttons. It also hears the Google+ session of the cloud.
      */
-    public ScrollHeader getScene() {
+    public ScrollHeader createHeader() {
         Point size = activity.getScreenSize();
         header = new ScrollHeader(activity, size.x, size.y / 6f, resources.headerTiles,
                 new HeaderAction(HEADER_TWITTER), new HeaderAction(HEADER_FACEBOOK),

@@ -171,7 +171,7 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
     }
 
     @Override
-    public ScalingCamera getGameScene() {
+    public ScalingCamera getCamera() {
         return camera;
     }
 
@@ -229,7 +229,7 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
 
     @Override
     public void unloadResources() {
-        GameManager.getInstance().releaseScene();
+        GameManager.getInstance().releaseIcons();
         GameManager.getInstance().unloadTextures();
     }
 
@@ -241,11 +241,11 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
     public void onCloudDataChanged(KidsGamesCloud cloud) {
         final MainMenuScene mainMenu = SceneManager.getInstance().getMainMenu();
         if (mainMenu != null) {
-            mainMenu.stopUpdating();
+            mainMenu.reloadBlockersAndLevels();
             runOnUpdateThread(new Runnable() {
                 @Override
                 public void run() {
-                    BlockerMenu menu = mainMenu.startUpdating();
+                    BlockerMenu menu = mainMenu.getMenu();
                     if (menu != null) {
                         for (LevelState level : saveManager.getPuzzleLevels()) {
                             menu.findMenuLevel(level).reloadAwardAndLockIcons();
@@ -265,7 +265,7 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
         runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                SceneManager.getInstance().getMainMenu().startUpdating().notifySharing(true);
+                SceneManager.getInstance().getMainMenu().getMenu().notifySharing(true);
             }
         });
     }
@@ -296,7 +296,7 @@ public class MainActivity extends KidsGamesActivity implements SocialNetworkShar
             runOnUpdateThread(new Runnable() {
                 @Override
                 public void run() {
-                    scene.onUpdateScene();
+                    scene.onBackKeyPressed();
                 }
             });
         }

@@ -43,7 +43,7 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
      * by level number minus one.
      */
     int[] gridSizes = {2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4};
-    private LevelIconPainter menuListener = new GridPainter(this);
+    private LevelIconPainter iconPainter = new GridPainter(this);
     private GameManager game;
     private SceneManager sceneManager;
     MainActivity activity;
@@ -61,10 +61,10 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         Point screen = activity.getScreenSize();
         if (screen.y > 600 && activity.isSignedIn() || screen.y >= 480) {
         }
-        // Must run before startDrawing, because createBlocker looks up levels by id in levelList.
+        // Must run before createBlockers, because createBlocker looks up levels by id in levelList.
         levelList.loadFromAssets("animal/", levelNames, gridSizes, ".png");
-        startDrawing();
-        // Runs after startDrawing has created the blockers.
+        createBlockers();
+        // Runs after createBlockers has created the blockers.
         levelList.loadLevels();
         // With no save manager the list is never handed over, so no completed-level count is taken
         // from it.
@@ -83,12 +83,12 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         }
         LevelBlocker result = new LevelBlocker(activity, id, levelList, blockedLevels, type);
         if (AppConfig.isExtraBuild() == true) {
-            result.setUnlocked(false);
+            result.setEnabled(false);
         }
         return result;
     }
 
-    private void startDrawing() {
+    private void createBlockers() {
         blockers = new ArrayList<LevelBlocker>();
         LevelBlocker blocker;
         // Blocker ids 0 and 1 are matched against the saved resolved blocker ids below, so they must
@@ -97,12 +97,12 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         blockers.add(blocker);
         blocker = createBlocker(1, new int[]{18, 19, 20, 21, 22, 23, 28, 29, 30}, BlockerType.BLOCKER_PREMIUM);
         blockers.add(blocker);
-        // Same pass as stopUpdating: blockers whose id is among the saved resolved blocker ids get
-        // setUnlocked(false).
-        ArrayList<Integer> games = activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers();
+        // Same pass as reloadBlockersAndLevels: blockers whose id is among the saved resolved blocker
+        // ids get setEnabled(false).
+        ArrayList<Integer> disabledBlockers = activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers();
         for (LevelBlocker l : blockers) {
-            if (games.contains(l.getBlockerId()) == true) {
-                l.setUnlocked(false);
+            if (disabledBlockers.contains(l.getBlockerId()) == true) {
+                l.setEnabled(false);
             }
         }
         if (activity.saveManager != null) {
@@ -146,7 +146,7 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
     protected void onLoadResources() {
         game.loadTextures();
         // Hands the level list and GridPainter to the game manager after the textures are loaded.
-        game.setLevelList(levelList, menuListener);
+        game.setLevelList(levelList, iconPainter);
 
     }
 
@@ -156,19 +156,19 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
     }
 
     @Override
-    protected void onShowScene() {
-        game.releaseScene();
+    protected void onUnloadResources() {
+        game.releaseIcons();
         game.unloadTextures();
     }
 
     @Override
-    protected void onHideScene() {
+    protected void onCreateScene() {
         setBackground(new Background(Color.BLACK));
-        // menu is only created here, so startUpdating returns null until this has run once.
+        // menu is only created here, so getMenu returns null until this has run once.
         menu = new BlockerMenu(activity, this, this, levelList, blockers, game, game);
-        menu.onSceneStart(game.getScene());
-        menu.getScreenSize();
-        menu.onSceneStart(this);
+        menu.setHeader(game.createHeader());
+        menu.layout();
+        menu.attachTo(this);
         setOnAreaTouchTraversalFrontToBack();
         setTouchAreaBindingOnActionDownEnabled(true);
         setTouchAreaBindingOnActionMoveEnabled(true);
@@ -176,8 +176,8 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
         // Social sharing may be absent, and the status listener is only wired up when it exists.
         // The flags passed are the negated connection states.
         if (social != null) {
-            social.setSocialNetworkStatusListener(menu.getSocialListener());
-            menu.getSocialListener().updateStatus(false, social.isTwitterConnected() == false, social.isFacebookConnected() == false, activity.getKidsGamesCloud().isSignedIn() == false);
+            social.setSocialNetworkStatusListener(menu.getHeader());
+            menu.getHeader().updateStatus(false, social.isTwitterConnected() == false, social.isFacebookConnected() == false, activity.getKidsGamesCloud().isSignedIn() == false);
         }
     }
 
@@ -189,22 +189,22 @@ public class MainMenuScene extends KidsGameScene implements MenuActionListener, 
     }
 
     @Override
-    public void onUpdateScene() {
+    public void onBackKeyPressed() {
         System.exit(0);
     }
 
-    public BlockerMenu startUpdating() {
+    public BlockerMenu getMenu() {
         return menu;
     }
 
     /**
      * Reapplies the saved resolved blocker ids to the blockers, then reloads the levels.
      */
-    public void stopUpdating() {
-        ArrayList<Integer> games = activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers();
+    public void reloadBlockersAndLevels() {
+        ArrayList<Integer> disabledBlockers = activity.getKidsGamesCloud().getSavedPreferences().getDisabledBlockers();
         for (LevelBlocker l : blockers) {
-            if (games.contains(l.getBlockerId()) == true) {
-                l.setUnlocked(false);
+            if (disabledBlockers.contains(l.getBlockerId()) == true) {
+                l.setEnabled(false);
             }
         }
         levelList.loadLevels();

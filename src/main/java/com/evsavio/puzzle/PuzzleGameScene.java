@@ -67,7 +67,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	 * The step that runs after the scene is left: it frees the level's textures.
 	 */
 	@Override
-	protected void onShowScene() {
+	protected void onUnloadResources() {
 		level.release();
 	}
 
@@ -75,7 +75,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	 * The step that runs once the textures are loaded: it builds the board and the pieces.
 	 */
 	@Override
-	protected void onHideScene() {
+	protected void onCreateScene() {
 		VertexBufferObjectManager vbom = activity2.getVertexBufferObjectManager();
 		setBackground(new Background(new Color(0.4f, 0.6f, 0.8f, 1f)));
 		setOnAreaTouchTraversalFrontToBack();
@@ -129,7 +129,7 @@ public class PuzzleGameScene extends KidsGameScene {
 		RectF imageRect = new RectF(0, 0, level.getTextureWidth(), level.getTextureHeight());
 		hud.attachChild(new ZoomView(activity2, imageRect, level.getTextureRegion(), boardX, boardY,
 				boardW, boardH));
-		activity2.getGameScene().setHUD(hud);
+		activity2.getCamera().setHUD(hud);
 	}
 
 	private boolean onPieceTouched(Piece piece, TouchEvent event) {
@@ -217,7 +217,7 @@ public class PuzzleGameScene extends KidsGameScene {
 
 	@Override
 	protected void onUnloadScene() {
-		Camera camera = activity2.getGameScene();
+		Camera camera = activity2.getCamera();
 		if (camera.getHUD() == hud) {
 			camera.setHUD(null);
 		}
@@ -229,7 +229,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	}
 
 	@Override
-	public void onUpdateScene() {
+	public void onBackKeyPressed() {
 		SceneManager.getInstance().showScene(SceneManager.SceneType.SCENE_MENU, null);
 	}
 }

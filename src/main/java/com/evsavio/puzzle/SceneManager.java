@@ -8,8 +8,9 @@ import java.util.ArrayList;
 
 /**
  * Switches the engine between the scenes. A scene is entered with loadScene, then, once loaded,
- * built with hideScene and set on the engine; it is left with unloadScene and then showScene,
- * which frees its textures. The main menu is kept; the other scenes are made anew each time.
+ * built with createScene and set on the engine; it is left with unloadScene and then
+ * unloadResources, which frees its textures. The main menu is kept; the other scenes are made anew
+ * each time.
  */
 public class SceneManager implements GameEventListener {
     // ===========================================================
@@ -117,7 +118,7 @@ public class SceneManager implements GameEventListener {
         SceneType previousType = currentType;
         if (previous != null) {
             previous.unloadScene();
-            previous.showScene();
+            previous.unloadResources();
         }
         KidsGameScene next;
         switch (type) {
@@ -155,22 +156,22 @@ public class SceneManager implements GameEventListener {
      * for in the meantime.
      */
     @Override
-    public void onGameStart(KidsGameScene scene) {
+    public void onResourcesLoaded(KidsGameScene scene) {
         if (scene == currentScene) {
-            scene.hideScene();
+            scene.createScene();
             GameManager.getInstance().activity.getEngine().setScene(scene);
         }
     }
 
     @Override
-    public void onGameOver(KidsGameScene scene) {
+    public void onSceneCreated(KidsGameScene scene) {
     }
 
     @Override
-    public void onLevelComplete(KidsGameScene scene) {
+    public void onSceneUnloaded(KidsGameScene scene) {
     }
 
     @Override
-    public void onLevelFailed(KidsGameScene scene) {
+    public void onResourcesUnloaded(KidsGameScene scene) {
     }
 }

@@ -70,7 +70,7 @@ public class PuzzleGameSceneTest {
 		}
 		assertEquals(pieces.size(), new HashSet<Integer>(tilesShown).size());
 
-		ZoomView zoom = GameRobot.find(robot.activity.getGameScene().getHUD(), ZoomView.class).get(0);
+		ZoomView zoom = GameRobot.find(robot.activity.getCamera().getHUD(), ZoomView.class).get(0);
 		assertTrue(zoom.isVisible());
 		robot.tick(4500);
 		assertTrue(zoom.isVisible());
@@ -229,7 +229,7 @@ public class PuzzleGameSceneTest {
 		robot.waitFor(() -> robot.shown() == menu && !robot.tiles().isEmpty(), 5000);
 		robot.waitFor(() -> !texture.isLoadedToHardware(), 5000);
 		assertSame(menu, SceneManager.getInstance().getCurrentScene());
-		assertNull(robot.activity.getGameScene().getHUD());
+		assertNull(robot.activity.getCamera().getHUD());
 		assertFalse(level.isCompleted());
 
 		// The freed level opens again.

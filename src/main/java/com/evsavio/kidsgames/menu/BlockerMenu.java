@@ -38,7 +38,7 @@ public class BlockerMenu extends LevelGridMenu {
 		this.levelBlockers = lb;
 		
 		// Builds one rectangle per LevelBlocker. levelBlockers must be assigned before this call.
-		onGameEnd();
+		createBlockers();
 		
 		createArrows();
 	}
@@ -59,8 +59,8 @@ public class BlockerMenu extends LevelGridMenu {
 		// Uses the smallest x and smallest y of the blocked cells: cells at (100, 200) and (50,
 		// 300) give (50, 200). With no blocked levels it stays at (-1, -1).
 		for(LevelState state : blocker.getBlocker().getBlockedLevels()) {
-			float levelX = aspectRatioAt(state.getLevel()).getX();
-			float levelY = aspectRatioAt(state.getLevel()).getY();
+			float levelX = findMenuLevel(state.getLevel()).getX();
+			float levelY = findMenuLevel(state.getLevel()).getY();
 			
 			// Place the blocker at the smallest x and y of its blocked levels
 			if(first) {
@@ -82,15 +82,15 @@ public class BlockerMenu extends LevelGridMenu {
 	
 	private void attachBlockers(Scene s) {
 		for(BlockerRectangle blocker: blockers) {
-			// Only unlocked blockers are attached and registered as touch areas.
-			if(blocker.getBlocker().isUnlocked()) {
+			// Only enabled blockers are attached and registered as touch areas.
+			if(blocker.getBlocker().isEnabled()) {
 				content.attachChild(blocker);
 				s.registerTouchArea(blocker);
 			}
 		}
 	}
 	
-	private void onGameEnd() {
+	private void createBlockers() {
 		blockers = new ArrayList<BlockerRectangle>();
 		
 		for (LevelBlocker blocker : levelBlockers) {
@@ -101,16 +101,16 @@ public class BlockerMenu extends LevelGridMenu {
 		}
 	}
 	
-	private void loadResources() {
+	private void layoutBlockers() {
 		for(BlockerRectangle blocker: blockers) {
 			 layoutBlocker(blocker);
 		}
 	}
 	
 	public void layout() {
-		// The base layout runs first so that aspectRatioAt holds positions for the blocked levels.
+		// The base layout runs first so that findMenuLevel holds positions for the blocked levels.
 		super.layout();
-		loadResources();
+		layoutBlockers();
 	}
 	
 	public void attachTo(Scene s) {
@@ -118,7 +118,7 @@ public class BlockerMenu extends LevelGridMenu {
 		
 		attachBlockers(s);
 		
-		createViews();
+		playUnlockAnimations();
 		
 		attachHeader(s);
 	}
@@ -156,9 +156,9 @@ public class BlockerMenu extends LevelGridMenu {
 		
 		//Update blockers first, then call the parent to update contents
 		for(BlockerRectangle blocker: blockers) {
-			// Blockers that are not unlocked get their visuals hidden on the update thread before
+			// Blockers that are not enabled get their visuals hidden on the update thread before
 			// the base width update runs.
-			if(!blocker.getBlocker().isUnlocked()) {
+			if(!blocker.getBlocker().isEnabled()) {
 				pendingBlocker = blocker;
 
 				activity.runOnUpdateThread(new PendingBlockerRunnable(this));

@@ -244,8 +244,8 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 		// The return value of the base handler is ignored.
 		super.onAreaTouched(touch, pTexturePositionX, pTexturePositionY);
 		
-			// Only unlocked blockers react to touch. BlockerMenu also attaches only unlocked ones.
-			if(blocker.isUnlocked()) {
+			// Only enabled blockers react to touch. BlockerMenu also attaches only enabled ones.
+			if(blocker.isEnabled()) {
 				if(touchDetector.onTouchEvent(touch)) {
 					if(touch.isActionDown()) {
 						// The pressed look appears 150 ms after touch down, unless a later

@@ -6,7 +6,6 @@ import com.evsavio.kidsgames.LevelState;
 
 import java.util.ArrayList;
 
-import org.andengine.entity.scene.Scene;
 
 /**
  * Screen-sized scrolling grid at 0,0 of its scene with one MenuLevel tile per level of a list, in
@@ -64,7 +63,7 @@ public class LevelGridMenu extends ScrollRectangle {
     /**
      * The tile of the level with this number, or null.
      */
-    MenuLevel aspectRatioAt(int levelNumber) {
+    MenuLevel findMenuLevel(int levelNumber) {
         for (MenuLevel tile : tiles) {
             if (tile.getLevelNumber() == levelNumber)
                 return tile;
@@ -90,7 +89,7 @@ public class LevelGridMenu extends ScrollRectangle {
      * Plays the unlock animation of levels unlocked while the menu was away; call it once the
      * tiles are attached.
      */
-    void createViews() {
+    void playUnlockAnimations() {
         for (MenuLevel tile : tiles)
             tile.setRecentlyUnlockedActions();
     }
@@ -103,20 +102,8 @@ public class LevelGridMenu extends ScrollRectangle {
     /**
      * Sets the header; call it before layout.
      */
-    public void onSceneStart(ScrollHeader header) {
+    public void setHeader(ScrollHeader header) {
         this.header = header;
-    }
-
-    public void onSceneStart(Scene scene) {
-        attachTo(scene);
-    }
-
-    public void getScreenSize() {
-        layout();
-    }
-
-    public ScrollHeader getSocialListener() {
-        return getHeader();
     }
 
     public float getScrollOffset() {

@@ -70,7 +70,7 @@ public class BorderFrame extends Entity {
         this.regionRect = regionRect;
         this.boundsRect = boundsRect;
         this.scale = scale;
-        this.camera = this.context.getGameScene();
+        this.camera = this.context.getCamera();
 
         createLines();
     }

@@ -51,7 +51,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	private MenuLevel pendingDeletePiece = null;
 
 	// Whether any installed app can capture an image
-	protected boolean startUpdating() {
+	protected boolean canCaptureImage() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		return activity3.getPackageManager().queryIntentActivities(intent, 0)
 				.size() > 0;
@@ -71,7 +71,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 
 		// The camera button is added only when a capture app exists, so there are three or four
 		// buttons ahead of the puzzles.
-		if (startUpdating()) {
+		if (canCaptureImage()) {
 			Action cameraAction = new CameraAction(this);
 			CallbackLevel cameraButton = new CallbackLevel(10002,
 					"custom/create_puzzle_camera.png", cameraAction);
@@ -112,12 +112,12 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	}
 
 	@Override
-	protected void onShowScene() {
+	protected void onUnloadResources() {
 		gameManager.unloadTextures();
 	}
 
 	@Override
-	protected void onHideScene() {
+	protected void onCreateScene() {
 		Sprite background = new Sprite(0, 0, gameManager.resources.background,
 				activity3.getVertexBufferObjectManager());
 		// Scaling from the top-left corner with the larger ratio makes the background cover the
@@ -146,7 +146,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		hud.createContainer();
 
 		// Actually add it to the camera.
-		activity3.getGameScene().setHUD(hud);
+		activity3.getCamera().setHUD(hud);
 
 		// The topmost area gets touches first, and binding keeps a drag on the same area after the
 		// finger leaves it.
@@ -158,7 +158,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	@Override
 	protected void onUnloadScene() {
 		// Removes the HUD, touch areas and children so a later load does not duplicate them.
-		Camera cam = activity3.getGameScene();
+		Camera cam = activity3.getCamera();
 		if (cam.hasHUD()) {
 			cam.setHUD(null);
 		}
@@ -167,7 +167,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	}
 
 	@Override
-	public void onUpdateScene() {
+	public void onBackKeyPressed() {
 		sceneManager.loadPreviousScene();
 	}
 
@@ -344,7 +344,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 				levels.add(puzzle);
 				// The menu is built again so it holds a tile for the new puzzle.
 				onUnloadScene();
-				onHideScene();
+				onCreateScene();
 			}
 		});
 	}

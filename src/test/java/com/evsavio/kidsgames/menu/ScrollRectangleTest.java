@@ -40,7 +40,7 @@ public class ScrollRectangleTest {
 	public void theMenuScrollsByDragFlingAndArrowsWithinItsBounds() {
 		robot = GameRobot.start();
 		Scene scene = robot.shown();
-		BlockerMenu menu = SceneManager.getInstance().getMainMenu().startUpdating();
+		BlockerMenu menu = SceneManager.getInstance().getMainMenu().getMenu();
 		Rectangle content = menu.content;
 		float bottom = menu.getHeight() - content.getHeight();
 		assertTrue(bottom < 0);

@@ -301,7 +301,7 @@ public class CustomPuzzlesTest {
 	}
 
 	HUD hud() {
-		return robot.activity.getGameScene().getHUD();
+		return robot.activity.getCamera().getHUD();
 	}
 
 	static float[] centre(MenuLevel tile) {
