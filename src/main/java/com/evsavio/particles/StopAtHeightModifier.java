@@ -7,12 +7,12 @@ import org.andengine.entity.sprite.Sprite;
 
 class StopAtHeightModifier implements IParticleModifier<Sprite>{
 
-	final ParticleEffectFactory particleOuterClass;
+	final ParticleEffectFactory factory;
 	final float stopY;
 	
-	StopAtHeightModifier(ParticleEffectFactory particle, float param) {
-		particleOuterClass = particle;
-		stopY = param;
+	StopAtHeightModifier(ParticleEffectFactory factory, float stopY) {
+		this.factory = factory;
+		this.stopY = stopY;
 	}
 
 	/**
@@ -25,7 +25,6 @@ class StopAtHeightModifier implements IParticleModifier<Sprite>{
 	@Override
 	public void onUpdateParticle(Particle<Sprite> particle) {
 		Entity entity = particle.getEntity();
-		float currentYPos = entity.getY();
 		float currentyVelocity = particle.getPhysicsHandler().getVelocityY();
 		float currentyAcceleration = particle.getPhysicsHandler().getAccelerationY();
 		// Once Y passes stopY, velocity and acceleration on both axes are zeroed. The inner check

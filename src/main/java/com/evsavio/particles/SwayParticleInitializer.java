@@ -8,7 +8,7 @@ import org.andengine.entity.particle.initializer.IParticleInitializer;
 
 //registers a sine sway modifier on every new particle
 public class SwayParticleInitializer<T extends IEntity> implements IParticleInitializer<T> {
-	private float startTime;
+	private float duration;
 	private float minSpan;
 	private float maxSpan;
 	private float amplitudeStart;
@@ -19,8 +19,8 @@ public class SwayParticleInitializer<T extends IEntity> implements IParticleInit
 	 */
 	private static final Random random = new Random(System.currentTimeMillis());
 
-	public SwayParticleInitializer(float startTime, float minSpan, float maxSpan, float amplitudeStart, float amplitudeEnd, boolean randomized) {
-		this.startTime =  startTime;
+	public SwayParticleInitializer(float duration, float minSpan, float maxSpan, float amplitudeStart, float amplitudeEnd, boolean randomized) {
+		this.duration =  duration;
 		this.minSpan =  minSpan;
 		this.maxSpan =  maxSpan;
 		this.amplitudeStart =  amplitudeStart;
@@ -35,12 +35,12 @@ public class SwayParticleInitializer<T extends IEntity> implements IParticleInit
 			// Span start and amplitude start stay fixed, and each end is drawn uniformly in
 			// [start, max). A new modifier is built per particle, because SineSwayModifier cannot
 			// be deep-copied and keeps its own start X.
-			particle.getEntity().registerEntityModifier(new SineSwayModifier(this.startTime, this.minSpan,
+			particle.getEntity().registerEntityModifier(new SineSwayModifier(this.duration, this.minSpan,
 					this.minSpan + random.nextFloat() * (this.maxSpan - this.minSpan), 
 					this.amplitudeStart,
 					this.amplitudeStart + random.nextFloat() * (this.amplitudeEnd - this.amplitudeStart)));
 		}else{
-			particle.getEntity().registerEntityModifier(new SineSwayModifier(this.startTime, this.minSpan, this.maxSpan, this.amplitudeStart, this.amplitudeEnd));
+			particle.getEntity().registerEntityModifier(new SineSwayModifier(this.duration, this.minSpan, this.maxSpan, this.amplitudeStart, this.amplitudeEnd));
 		}
 		
 	}

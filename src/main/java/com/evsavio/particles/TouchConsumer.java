@@ -6,10 +6,10 @@ import org.andengine.input.touch.TouchEvent;
 
 //consumes every touch on the scene
 class TouchConsumer implements IOnSceneTouchListener{
-final ParticleEffectFactory particleOuterClass;
+final ParticleEffectFactory factory;
 
-	TouchConsumer(ParticleEffectFactory particle) {
-		particleOuterClass = particle;
+	TouchConsumer(ParticleEffectFactory factory) {
+		this.factory = factory;
 	}
 
 

@@ -380,17 +380,17 @@ public class GameManager implements MenuResources, MenuTextures, SoundPair, Icon
     }
 
     @Override
-    public ITextureRegion getBackgroundRegion() {
+    public ITextureRegion getShadowRegion() {
         return resources.shadowTexture.region;
     }
 
     @Override
-    public ITiledTextureRegion getTiledRegion() {
+    public ITiledTextureRegion getUpArrowRegion() {
         return resources.arrowUpTiles.tiledRegion;
     }
 
     @Override
-    public ITiledTextureRegion getHoverRegion() {
+    public ITiledTextureRegion getDownArrowRegion() {
         return resources.arrowDownTiles.tiledRegion;
     }
 }

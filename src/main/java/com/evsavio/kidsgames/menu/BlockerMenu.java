@@ -22,17 +22,17 @@ public class BlockerMenu extends LevelGridMenu {
 	private ArrayList<BlockerRectangle> blockers;
 	final ArrayList<LevelBlocker> levelBlockers;
 	
-	public BlockerMenu(KidsGamesActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
+	public BlockerMenu(KidsGamesActivity activity, MenuActionListener actionListener, BlockerListener blockerListener,
 			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t) {
 		// The grid is 5 columns wide by default.
-		this(scene, actionListener, blockerListener, list, lb, r, t, 5);
+		this(activity, actionListener, blockerListener, list, lb, r, t, 5);
 	}
 
-	public BlockerMenu(KidsGamesActivity scene, MenuActionListener actionListener, BlockerListener blockerListener,
-			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t, int width) {
-		super(scene, actionListener, list, r, t, width);
+	public BlockerMenu(KidsGamesActivity activity, MenuActionListener actionListener, BlockerListener blockerListener,
+			LevelList list, ArrayList<LevelBlocker> lb, MenuResources r, MenuTextures t, int columnCount) {
+		super(activity, actionListener, list, r, t, columnCount);
 		
-		this.activity = scene;
+		this.activity = activity;
 		
 		this.listener = blockerListener;
 		this.levelBlockers = lb;
@@ -146,8 +146,8 @@ public class BlockerMenu extends LevelGridMenu {
 	public void onDetached() {
 		super.onDetached();
 		for(BlockerRectangle blocker: blockers) {
-			blocker.pressTimer.cancel();
-			blocker.releaseTimer.cancel();
+			blocker.clickTimer.cancel();
+			blocker.touchTimer.cancel();
 		}
 	}
 

@@ -30,7 +30,7 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 	
 	private static final float LINE_WIDTH = 2f;
 	
-	private KidsGamesActivity scene;
+	private KidsGamesActivity activity;
 	private BlockerListener listener;
 	private Line topLine;
 	private Line bottomLine;
@@ -52,18 +52,18 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 	private ExtendedClickDetector touchDetector;
 	
 	int dragOffset;
-	Timer pressTimer;
-	Timer releaseTimer;
+	Timer clickTimer;
+	Timer touchTimer;
 	
-	public BlockerRectangle(KidsGamesActivity scene, BlockerListener listener, MenuResources resources, LevelBlocker blocker, float x, float y, float width, float height) {
-		super(x, y, width, height, scene.getVertexBufferObjectManager());
+	public BlockerRectangle(KidsGamesActivity activity, BlockerListener listener, MenuResources resources, LevelBlocker blocker, float x, float y, float width, float height) {
+		super(x, y, width, height, activity.getVertexBufferObjectManager());
 		
-		this.scene = scene;
+		this.activity = activity;
 		this.listener = listener;
 		this.resources = resources;
 		this.blocker = blocker;
 		
-		manager = this.scene.getVertexBufferObjectManager();
+		manager = this.activity.getVertexBufferObjectManager();
 	
 		//Update sizing
 		this.width = width;
@@ -128,14 +128,14 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 		originScale = sprite.getScaleX();
 		
 		
-		touchDetector = new ExtendedClickDetector(this.scene, this);
+		touchDetector = new ExtendedClickDetector(this.activity, this);
 		
 		// Half of 10% of the icon's scaled width, so the icon shrunk to 90% stays centred: a 140 px
 		// icon gives (140 - 126) / 2 = 7 px.
 		dragOffset = (int)((sprite.getWidthScaled() - sprite.getWidthScaled() * 0.9f) / 2);
 		
-		pressTimer = new Timer();
-		releaseTimer = new Timer();
+		clickTimer = new Timer();
+		touchTimer = new Timer();
 	}
 
 	private void createBorder() {
@@ -204,7 +204,7 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 	@Override
 	public void onExtendedClick(ExtendedClickDetector extendedClickDetector, int pointerID, float sceneX, float sceneY) {
 		// The 150 ms icon reset is scheduled on every click, even while clicks are locked out.
-		pressTimer.schedule(new BlockerResetTask(this), 150);
+		clickTimer.schedule(new BlockerResetTask(this), 150);
 		
 		// At most one listener notification per second; EnableClickTask sets canClick back after
 		// 1000 ms.
@@ -214,7 +214,7 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 			notifyListener();	
 			
 			//Reset clickability after some idle timeout
-			pressTimer.schedule(new EnableClickTask(this), 1000);
+			clickTimer.schedule(new EnableClickTask(this), 1000);
 		}
 	}
 	
@@ -250,7 +250,7 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 					if(touch.isActionDown()) {
 						// The pressed look appears 150 ms after touch down, unless a later
 						// non-click event cancels it first.
-						releaseTimer.schedule(new PressDownTask(this), 150);
+						touchTimer.schedule(new PressDownTask(this), 150);
 					}
 					
 					//Pass touch event to parent
@@ -262,8 +262,8 @@ public class BlockerRectangle extends Rectangle implements ExtendedClickListener
 				} else {
 					// A cancelled Timer cannot schedule again, so it is replaced. Cancelling drops
 					// the pending PressDownTask.
-					releaseTimer.cancel();
-					releaseTimer = new Timer();
+					touchTimer.cancel();
+					touchTimer = new Timer();
 					// Restores the icon at once instead of waiting for a timer.
 					sprite.setScale(1 * originScale);
 					sprite.setPosition(originX, originY);

@@ -86,7 +86,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
         if (DEBUG) Log.d(LOG_TAG, "createIconTiledBitmap(" + atlasIndex + ")");
         int nItems = levelCount;
         if (tiledRegions.length > 1) {
-            int rows = ((int) levelCount + columns - 1) / columns;
+            int rows = (levelCount + columns - 1) / columns;
             if (DEBUG) Log.v(LOG_TAG, "mLevelCount: " + levelCount);
             if (DEBUG) Log.v(LOG_TAG, "mColumns: " + columns);
             if (DEBUG) Log.v(LOG_TAG, "lineCount: " + rows);
@@ -146,17 +146,17 @@ public class MenuIconTextureManager implements IconTextureProvider {
         int offsetX = (pIndex % columns) * cellSize;
         int offsetY = (pIndex / columns) * cellSize;
 
-        IBitmapTextureAtlasSource shape = sources[(columns * (int) Math.floor(maxSize / cellSize)) * pAtlas + pIndex];
+        IBitmapTextureAtlasSource source = sources[(columns * (int) Math.floor(maxSize / cellSize)) * pAtlas + pIndex];
 
         // The earlier source at this cell is removed first so the atlas never holds two sources at
         // the same offset.
-        if (shape != null) {
-            textureAtlases[pAtlas].removeTextureAtlasSource(shape, offsetX, offsetY);
+        if (source != null) {
+            textureAtlases[pAtlas].removeTextureAtlasSource(source, offsetX, offsetY);
         }
 
-        shape = sources[(columns * (int) Math.floor(maxSize / cellSize)) * pAtlas + pIndex] = createSource((columns * (int) Math.floor(maxSize / cellSize)) * pAtlas + pIndex);
+        source = sources[(columns * (int) Math.floor(maxSize / cellSize)) * pAtlas + pIndex] = createSource((columns * (int) Math.floor(maxSize / cellSize)) * pAtlas + pIndex);
 
-        return BitmapTextureAtlasTextureRegionFactory.createFromSource(textureAtlases[pAtlas], shape, offsetX, offsetY);
+        return BitmapTextureAtlasTextureRegionFactory.createFromSource(textureAtlases[pAtlas], source, offsetX, offsetY);
     }
 
     /**
@@ -165,18 +165,18 @@ public class MenuIconTextureManager implements IconTextureProvider {
      * the source is wrapped so the painter draws over it.
      */
     protected IBitmapTextureAtlasSource createSource(final int pIndex) {
-        LevelState shape = levelList.get(pIndex);
+        LevelState level = levelList.get(pIndex);
         IBitmapTextureAtlasSource source;
-        boolean resource = shape.getName().contains(":");
-        if (resource==true)
-            source = new ResourceTextureAtlasSource(context,shape.getName(), 0, 0, cellSize, cellSize);
+        boolean isUri = level.getName().contains(":");
+        if (isUri==true)
+            source = new ResourceTextureAtlasSource(context,level.getName(), 0, 0, cellSize, cellSize);
         else {
-            String icon = assetPathPrefix + shape.getName();
+            String icon = assetPathPrefix + level.getName();
             source = new AssetTextureAtlasSource(assetManager, icon, 0, 0, cellSize, cellSize);
         }
 
         if (painter!=null)
-            return new LevelIconDecorator(this, source, shape);
+            return new LevelIconDecorator(this, source, level);
         return source;
     }
 
@@ -185,7 +185,7 @@ public class MenuIconTextureManager implements IconTextureProvider {
      * dropped them.
      */
     public void loadAtlases() {
-        int rows = ((int) levelCount + columns - 1) / columns;
+        int rows = (levelCount + columns - 1) / columns;
         int width = textureWidth, height;
 
         if(textureAtlases == null){

@@ -54,7 +54,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     private Rectangle overlay = null;
     boolean animating = false;
 
-    KidsGamesActivity scene;
+    KidsGamesActivity activity;
     private MenuActionListener clickListener;
 
 
@@ -73,7 +73,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     private ScrollDetector scrollDetector;
 
 
-    public MenuLevel(KidsGamesActivity pScene, MenuActionListener pCallback, LevelState level,
+    public MenuLevel(KidsGamesActivity pActivity, MenuActionListener pCallback, LevelState level,
                      float pX, float pY,
                      float pWidth, float pHeight,
                      MenuResources menuResources,
@@ -82,7 +82,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
                      VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
 
-        this.scene = pScene;
+        this.activity = pActivity;
         this.clickListener = pCallback;
         this.level = level;
         // Registers with the level so unlock and completion events reach this tile.
@@ -98,19 +98,19 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
             this.frameOffsetY = frameOffsetY;
         }
 
-        clickDetector = new ExtendedClickDetector(pScene, this);
+        clickDetector = new ExtendedClickDetector(pActivity, this);
         longClickDetector = new HoldDetector(this);
         // Zero trigger distance, so any movement while highlighted counts as a scroll.
         scrollDetector = new ScrollDetector(0f, this);
     }
 
-    public MenuLevel(KidsGamesActivity pScene, MenuActionListener pCallback, LevelState level,
+    public MenuLevel(KidsGamesActivity pActivity, MenuActionListener pCallback, LevelState level,
                      float pX, float pY,
                      float pWidth, float pHeight,
                      MenuResources menuResources,
                      VertexBufferObjectManager pVertexBufferObjectManager) {
         // Uses no frame.
-        this(pScene, pCallback, level, pX, pY, pWidth, pHeight, menuResources, null, 0, 0f, 0f, pVertexBufferObjectManager);
+        this(pActivity, pCallback, level, pX, pY, pWidth, pHeight, menuResources, null, 0, 0f, 0f, pVertexBufferObjectManager);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
     private void cancelAnimation() {
         if (animating) {
             lockSprite.stopAnimation();
-            scene.runOnUpdateThread(new UnlockCleanupTask(this));
+            activity.runOnUpdateThread(new UnlockCleanupTask(this));
         }
     }
 
@@ -136,7 +136,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
             if (DEBUG)
                 Log.v(LOG_TAG, "MenuLevel(" + level.getLevel() + ") updating award");
 
-            VertexBufferObjectManager vbo = scene.getVertexBufferObjectManager();
+            VertexBufferObjectManager vbo = activity.getVertexBufferObjectManager();
             float scale = 3.0f * sprite.getWidthScaled() / 12.0f;
             awardSprite = new TiledSprite(0, 0, MenuLevel.this.resources.getStarTiles().tiledRegion, vbo);
             awardSprite.setScaleCenter(0, 0);
@@ -186,12 +186,12 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
             if (lockSprite != null) {
                 if (DEBUG)
                     Log.v(LOG_TAG, "MenuLevel(" + getLevelNumber() + ") detach mLockSprite");
-                scene.runOnUpdateThread(new LockSpriteDetacher(this));
+                activity.runOnUpdateThread(new LockSpriteDetacher(this));
             }
             if (lockedShape != null) {
                 if (DEBUG)
                     Log.v(LOG_TAG, "MenuLevel(" + getLevelNumber() + ") detach mLockedShape");
-                scene.runOnUpdateThread(new LockedShapeDetacher(this));
+                activity.runOnUpdateThread(new LockedShapeDetacher(this));
             }
 
         }
@@ -240,7 +240,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
      * is made fully transparent so only its children show.
      */
     public void initSprites(ITextureRegion region) {
-        VertexBufferObjectManager vbo = scene.getVertexBufferObjectManager();
+        VertexBufferObjectManager vbo = activity.getVertexBufferObjectManager();
         setAlpha(0f);
         background = new Sprite(0, 0, resources.getLevelTexture(level.getLevel()).region, vbo);
         background.setScaleCenter(0, 0);
@@ -315,7 +315,7 @@ public class MenuLevel extends Rectangle implements ExtendedClickListener, HoldL
         baseScale = sprite.getScaleX();
         baseX = sprite.getX();
         baseY = sprite.getY();
-        clickDetector = new ExtendedClickDetector(scene, this);
+        clickDetector = new ExtendedClickDetector(activity, this);
 
         // Five percent of the width on each side; for example, 200 wide gives 10.
         margin = (int) ((this.getWidthScaled() - this.getWidthScaled() * 0.9f) / 2.0f);

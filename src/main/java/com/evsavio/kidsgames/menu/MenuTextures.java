@@ -4,10 +4,10 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
 /**
- * Texture regions used to draw one menu item.
+ * Texture regions of a scrolling menu: the shadow at its edges and its up and down arrows.
  */
 public interface MenuTextures {
-	public ITextureRegion getBackgroundRegion();
-	public ITiledTextureRegion getTiledRegion();
-	public ITiledTextureRegion getHoverRegion();
+	public ITextureRegion getShadowRegion();
+	public ITiledTextureRegion getUpArrowRegion();
+	public ITiledTextureRegion getDownArrowRegion();
 }

@@ -109,22 +109,22 @@ public class ScrollRectangle extends Rectangle {
                 // An UP with no prior DOWN on this area is not consumed.
                 if (velocityTracker == null)
                     return false;
-                float velocity = (float)velocityTracker.estimate();
+                float velocity = velocityTracker.estimate();
 
                 // Estimated velocity above 2 flings; above 12 the move is capped at 1200 units,
                 // otherwise velocity times 50, so 8 gives 400 over 400/600 ≈ 0.67 s.
                 if (Math.abs(velocity) > 2) {
                     float flingY;
                     if (Math.abs(velocity) > 12) {
-                        flingY = (float)Math.signum(velocity) * 1200;
+                        flingY = Math.signum(velocity) * 1200;
                     } else {
                         flingY = velocity * 50;
                     }
                     float oldY = content.getY();
                     float newY = clampY(content.getY() + flingY);
-                    float duration = Math.abs((float)(newY - oldY)) /  600;
+                    float duration = Math.abs(newY - oldY) /  600;
                     // Skipped when already at a bound, so no zero-length modifier is created.
-                    if (Math.abs((float)(newY - oldY)) > 0) {
+                    if (Math.abs(newY - oldY) > 0) {
                         flingModifier = new MoveYModifier(duration, oldY, newY, new ScrollResetListener(this), EaseExponentialOut.getInstance());
                         content.registerEntityModifier(flingModifier);
                     }
@@ -191,10 +191,10 @@ public class ScrollRectangle extends Rectangle {
 
         // ScrollRectangle - shadows
         if (shadowsEnabled) {
-            float shadowHeight = resources.getBackgroundRegion().getHeight();
-            topShadow = new Sprite(0, 0, getWidth(), shadowHeight, resources.getBackgroundRegion(), bufferManager);
+            float shadowHeight = resources.getShadowRegion().getHeight();
+            topShadow = new Sprite(0, 0, getWidth(), shadowHeight, resources.getShadowRegion(), bufferManager);
             attachChild(topShadow);
-            bottomShadow = new Sprite(0, getHeight() - shadowHeight, getWidth(), shadowHeight, resources.getBackgroundRegion(), bufferManager);
+            bottomShadow = new Sprite(0, getHeight() - shadowHeight, getWidth(), shadowHeight, resources.getShadowRegion(), bufferManager);
             bottomShadow.setFlippedVertical(true);
             attachChild(bottomShadow);
         }
@@ -217,11 +217,11 @@ public class ScrollRectangle extends Rectangle {
     private void createArrows()
     {
         if (hasArrows()) {
-            topArrow = new ScrollLeftButton(this, 0, 0, railWidth, railWidth, resources.getTiledRegion(), bufferManager);
+            topArrow = new ScrollLeftButton(this, 0, 0, railWidth, railWidth, resources.getUpArrowRegion(), bufferManager);
             topArrow.setScale(0.8f);
             arrowRail.attachChild(topArrow);
 
-            bottomArrow = new ScrollRightButton(this, 0, arrowRail.getHeight() - railWidth, railWidth, railWidth, resources.getHoverRegion(), bufferManager);
+            bottomArrow = new ScrollRightButton(this, 0, arrowRail.getHeight() - railWidth, railWidth, railWidth, resources.getDownArrowRegion(), bufferManager);
             bottomArrow.setScale(0.8f);
             arrowRail.attachChild(bottomArrow);
         }

@@ -20,7 +20,7 @@ class SpriteAnimationListener implements IAnimationListener {
 
 		// Detaching is posted to the update thread instead of being done inside the animation
 		// callback.
-		menu.scene.runOnUpdateThread(new AnimationEndRunnable(this));
+		menu.activity.runOnUpdateThread(new AnimationEndRunnable(this));
 	}
 	
 	@Override

@@ -141,17 +141,17 @@ public class ScrollRectangleTest {
 		final TiledTextureRegion arrow = new TiledTextureRegion(null, new TextureRegion(null, 0, 0, 16, 16), new TextureRegion(null, 16, 0, 16, 16));
 		ScrollRectangle grid = new ScrollRectangle(300, 200, new MenuTextures() {
 			@Override
-			public ITextureRegion getBackgroundRegion() {
+			public ITextureRegion getShadowRegion() {
 				return new TextureRegion(null, 0, 0, 8, 10);
 			}
 
 			@Override
-			public ITiledTextureRegion getTiledRegion() {
+			public ITiledTextureRegion getUpArrowRegion() {
 				return arrow;
 			}
 
 			@Override
-			public ITiledTextureRegion getHoverRegion() {
+			public ITiledTextureRegion getDownArrowRegion() {
 				return arrow;
 			}
 		}, vbo);
