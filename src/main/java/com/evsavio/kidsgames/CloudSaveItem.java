@@ -11,5 +11,5 @@ public interface CloudSaveItem
 	public JSONObject getJsonData();
 	public void setJsonData(JSONObject jsonObject);
 	
-	public JSONObject unionData(byte[] thisBytes, byte[] youBytes);
+	public JSONObject unionData(byte[] localBytes, byte[] serverBytes);
 }

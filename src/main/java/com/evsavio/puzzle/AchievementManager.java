@@ -36,10 +36,10 @@ public class AchievementManager implements CloudListener, PuzzleDataListener {
     /**
      * Initialize achievements counter
      *
-     * @param aActivity
+     * @param activity
      */
-    public AchievementManager(Activity aActivity) {
-        this.activity = aActivity;
+    public AchievementManager(Activity activity) {
+        this.activity = activity;
         this.achievements = createAchievements();
     }
 

@@ -37,32 +37,31 @@ class GridPainter implements LevelIconPainter {
         // 13px, and a 39px grid.
         int cols = Math.min(ww, scene.gridSizes[level.getLevel() - 1]);
         int rows = Math.min(hh, scene.gridSizes[level.getLevel() - 1]);
-        int cw = (int) (ww / cols);
-        int ch = (int) (hh / rows);
+        int cw = ww / cols;
+        int ch = hh / rows;
         // At least 1px. For example, 200/64 gives 3.
         int strokeWidth = Math.max(1, w / 64);
         int t;
         int s;
-        int ww_stroke = cw * cols;
-        int hh_stroke = ch * rows;
+        int gridWidth = cw * cols;
+        int gridHeight = ch * rows;
         p.setStrokeWidth(strokeWidth);
-        int[] dir = strokeDirections;
         for (int i = 0; i < 3; i++) {
             p.setColor(argbColors[i]);
-            int dx = dir[i] * strokeWidth;
+            int dx = strokeDirections[i] * strokeWidth;
             t = x + dx;
             s = -strokeWidth / 2;
             // draw horizontal lines
             int curY = y + dx;
             for (int j = 0; j <= rows; j++) {
-                c.drawLine(t + s, curY, t + s + ww_stroke + strokeWidth, curY, p);
+                c.drawLine(t + s, curY, t + s + gridWidth + strokeWidth, curY, p);
                 curY += ch;
             }
             // draw vertical lines
             t = y + dx + s;
             int curX = x + dx;
             for (int j = 0; j <= cols; j++) {
-                c.drawLine(curX, t, curX, t + hh_stroke + strokeWidth, p);
+                c.drawLine(curX, t, curX, t + gridHeight + strokeWidth, p);
                 curX += cw;
             }
         }

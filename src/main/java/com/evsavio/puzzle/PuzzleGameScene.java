@@ -35,7 +35,7 @@ public class PuzzleGameScene extends KidsGameScene {
 	private static final float RETURN_DELAY = 4f;
 
 	private final PuzzleLevel level;
-	private final MainActivity activity2 = GameManager.getInstance().activity;
+	private final MainActivity activity = GameManager.getInstance().activity;
 	private final GameManager game = GameManager.getInstance();
 	private final Random random = new Random();
 
@@ -55,7 +55,7 @@ public class PuzzleGameScene extends KidsGameScene {
 
 	@Override
 	protected void onLoadResources() {
-		level.loadTextures(activity2);
+		level.loadTextures(activity);
 	}
 
 	@Override
@@ -76,14 +76,14 @@ public class PuzzleGameScene extends KidsGameScene {
 	 */
 	@Override
 	protected void onCreateScene() {
-		VertexBufferObjectManager vbom = activity2.getVertexBufferObjectManager();
+		VertexBufferObjectManager vbom = activity.getVertexBufferObjectManager();
 		setBackground(new Background(new Color(0.4f, 0.6f, 0.8f, 1f)));
 		setOnAreaTouchTraversalFrontToBack();
 		setTouchAreaBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionMoveEnabled(true);
 
 		// The board takes 60% of the longer side and the pieces wait in the rest.
-		Point size = activity2.getScreenSize();
+		Point size = activity.getScreenSize();
 		boolean wide = size.x >= size.y;
 		float trayLeft = wide ? size.x * 0.6f : 0;
 		float trayTop = wide ? 0 : size.y * 0.6f;
@@ -93,7 +93,7 @@ public class PuzzleGameScene extends KidsGameScene {
 		float boardH = boardW / level.getAspectRatio();
 		float boardX = MARGIN + (boxW - boardW) / 2;
 		float boardY = MARGIN + (boxH - boardH) / 2;
-		board = new Board(activity2, this, boardX, boardY, boardW, boardH, level.getRows(),
+		board = new Board(activity, this, boardX, boardY, boardW, boardH, level.getRows(),
 				level.getColumns(), true, game, vbom);
 		attachChild(board);
 
@@ -127,9 +127,9 @@ public class PuzzleGameScene extends KidsGameScene {
 		// The finished picture lies over the board until it hides itself.
 		hud = new HUD();
 		RectF imageRect = new RectF(0, 0, level.getTextureWidth(), level.getTextureHeight());
-		hud.attachChild(new ZoomView(activity2, imageRect, level.getTextureRegion(), boardX, boardY,
+		hud.attachChild(new ZoomView(activity, imageRect, level.getTextureRegion(), boardX, boardY,
 				boardW, boardH));
-		activity2.getCamera().setHUD(hud);
+		activity.getCamera().setHUD(hud);
 	}
 
 	private boolean onPieceTouched(Piece piece, TouchEvent event) {
@@ -191,8 +191,8 @@ public class PuzzleGameScene extends KidsGameScene {
 		int seconds = (int) getSecondsElapsedTotal();
 		level.setCompletedNow(AWARD, seconds, false);
 
-		Point size = activity2.getScreenSize();
-		new ParticleEffectFactory(activity2).addParticleEffect(this, game.getParticleRegion(),
+		Point size = activity.getScreenSize();
+		new ParticleEffectFactory(activity).addParticleEffect(this, game.getParticleRegion(),
 				1f, 0.5f, 0, -40, size.x, 10, 10, 20, 60, -10, 10, 60, 120, 0, 0, 10, 20, 0, 360,
 				RETURN_DELAY + 1, 2f, 0, 12, 10, 30, size.y - MARGIN);
 
@@ -217,7 +217,7 @@ public class PuzzleGameScene extends KidsGameScene {
 
 	@Override
 	protected void onUnloadScene() {
-		Camera camera = activity2.getCamera();
+		Camera camera = activity.getCamera();
 		if (camera.getHUD() == hud) {
 			camera.setHUD(null);
 		}

@@ -44,25 +44,25 @@ public class PuzzleLevel extends LevelState {
     private int textureWidth;
     private int textureHeight;
     private boolean gridEnabled;
-    private int[][] tileLayout = null;
-    private int[][] solution = null;
+    private int[][] rowDivisions = null;
+    private int[][] columnDivisions = null;
     // ===========================================================
     // Constructors
     // ===========================================================
-    public PuzzleLevel(int level, int rows, int columns, String package_name) {
-        // Passes -1 for both indexes, and therefore for the texture size, so the cell size stays
+    public PuzzleLevel(int level, int rows, int columns, String name) {
+        // Passes -1 for the texture size, and therefore for both indexes, so the cell size stays
         // -1 until a URI image supplies real sizes.
-        this(level, rows, columns, package_name, -1, -1);
+        this(level, rows, columns, name, -1, -1);
     }
 
-    public PuzzleLevel(int level, int rows, int columns, String package_name, int sourceIndex, int spareIndex) {
-        // Reuses sourceIndex and spareIndex as texture width and height, and package_name as
+    public PuzzleLevel(int level, int rows, int columns, String name, int textureWidth, int textureHeight) {
+        // Passes the texture width and height also as sourceIndex and spareIndex, and name as
         // imagePath.
-        this(level, rows, columns, package_name, sourceIndex, spareIndex, package_name, sourceIndex, spareIndex);
+        this(level, rows, columns, name, textureWidth, textureHeight, name, textureWidth, textureHeight);
     }
 
-    public PuzzleLevel(int level, int rows, int columns, String package_name, int sourceIndex, int spareIndex, String imagePath, int textureWidth, int textureHeight) {
-        super(level, package_name);
+    public PuzzleLevel(int level, int rows, int columns, String name, int sourceIndex, int spareIndex, String imagePath, int textureWidth, int textureHeight) {
+        super(level, name);
         if (DEBUG == true) {
             Log.d(TAG, "PuzzleLeve()");
         }
@@ -93,11 +93,11 @@ public class PuzzleLevel extends LevelState {
     }
 
     public int[][] getRowDivisions() {
-        return tileLayout;
+        return rowDivisions;
     }
 
     public int[][] getColumnDivisions() {
-        return solution;
+        return columnDivisions;
     }
 
     /**
@@ -184,50 +184,50 @@ public class PuzzleLevel extends LevelState {
         return gridEnabled;
     }
 
-    public void loadTextures(MainActivity activity2) {
+    public void loadTextures(MainActivity activity) {
         // The atlas is built once. Later calls only load it again.
         if (this.textureAtlas == null) {
             // For a URI image, the texture size comes from the image itself, overriding the
             // constructor values, and the cell size is recomputed.
             if (usesAsset == true) {
-                this.textureAtlas = new BitmapTextureAtlas(activity2.getTextureManager(), textureWidth, textureHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-                this.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity2, this.imagePath, 0, 0);
+                this.textureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), textureWidth, textureHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+                this.textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.textureAtlas, activity, this.imagePath, 0, 0);
                 // With the grid off, the image is cut into columns x rows tiles. With it on, a
                 // PieceBoard builds the pieces and tiledRegion stays null.
                 if (gridEnabled == false) {
-                    this.tiledRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.textureAtlas, activity2, this.imagePath, 0, 0, columns, rows);
+                    this.tiledRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.textureAtlas, activity, this.imagePath, 0, 0, columns, rows);
                 }
             } else {
-                UriTextureAtlasSource source = UriTextureAtlasSource.create(activity2, Uri.parse(imagePath));
+                UriTextureAtlasSource source = UriTextureAtlasSource.create(activity, Uri.parse(imagePath));
                 textureWidth = source.getTextureWidth();
                 textureHeight = source.getTextureHeight();
                 computeCellSize();
-                this.textureAtlas = new BitmapTextureAtlas(activity2.getTextureManager(), textureWidth, textureHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+                this.textureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), textureWidth, textureHeight, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
                 this.textureRegion = TextureRegionFactory.createFromSource(this.textureAtlas, source, 0, 0);
                 if (gridEnabled == false) {
                     this.tiledRegion = TextureRegionFactory.createTiledFromSource(this.textureAtlas, source, 0, 0, columns, rows);
                 }
             }
             if (gridEnabled == true) {
-                puzzleBoard = new PieceBoard(activity2, this);
+                puzzleBoard = new PieceBoard(activity, this);
                 puzzleBoard.buildPieces();
                 for (PieceTexture p : puzzleBoard.getPieceTextures()) {
                     // Each piece texture gets the full image region.
                     p.attachTabTextures(textureRegion);
                 }
             }
-            activity2.getEngine().getTextureManager().loadTexture(this.textureAtlas);
+            activity.getEngine().getTextureManager().loadTexture(this.textureAtlas);
         }
         // load() runs on every call, including when the atlas already existed.
         this.textureAtlas.load();
     }
 
-    public void setRowDivisions(int[][] layout) {
-        this.tileLayout = layout;
+    public void setRowDivisions(int[][] rowDivisions) {
+        this.rowDivisions = rowDivisions;
     }
 
-    public void setColumnDivisions(int[][] value) {
-        this.solution = value;
+    public void setColumnDivisions(int[][] columnDivisions) {
+        this.columnDivisions = columnDivisions;
     }
 
 }

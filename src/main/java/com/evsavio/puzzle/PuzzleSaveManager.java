@@ -110,30 +110,30 @@ public class PuzzleSaveManager implements LevelListener, CloudSaveItem, CloudLis
     }
 
     @Override
-    public JSONObject unionData(byte[] saved, byte[] parse) {
+    public JSONObject unionData(byte[] localBytes, byte[] serverBytes) {
         JSONObject result = null;
         try {
             // Get localData
-            JSONObject localData2 = new JSONObject(new String(saved));
+            JSONObject localJson = new JSONObject(new String(localBytes));
             JSONObject localData;
-            if (localData2.has(getStorageKey())) {
-                localData = localData2.getJSONObject(getStorageKey());
+            if (localJson.has(getStorageKey())) {
+                localData = localJson.getJSONObject(getStorageKey());
             } else {
-                localData = localData2;
+                localData = localJson;
             }
 
             // Get cloud data
-            JSONObject cloudData2 = new JSONObject(new String(parse));
+            JSONObject cloudJson = new JSONObject(new String(serverBytes));
             JSONObject cloudData;
-            if (cloudData2.has(getStorageKey())) {
-                cloudData = cloudData2.getJSONObject(getStorageKey());
+            if (cloudJson.has(getStorageKey())) {
+                cloudData = cloudJson.getJSONObject(getStorageKey());
             } else {
-                cloudData = cloudData2;
+                cloudData = cloudJson;
             }
 
-            PuzzleData mData = PuzzleData.merge(new PuzzleData(localData), new PuzzleData(cloudData));
-            if (mData != null) {
-                result = mData.toJson();
+            PuzzleData merged = PuzzleData.merge(new PuzzleData(localData), new PuzzleData(cloudData));
+            if (merged != null) {
+                result = merged.toJson();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -202,8 +202,8 @@ public class PuzzleSaveManager implements LevelListener, CloudSaveItem, CloudLis
         refreshCompletedLevels();
     }
 
-    public void setBlockers(ArrayList<LevelBlocker> blockers2) {
-        this.blockers = blockers2;
+    public void setBlockers(ArrayList<LevelBlocker> blockers) {
+        this.blockers = blockers;
     }
 
     public PuzzleData getData() {

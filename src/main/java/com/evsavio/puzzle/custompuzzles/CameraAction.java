@@ -12,7 +12,6 @@ class CameraAction implements Action {
 
 	@Override
 	public void invoke() {
-		ImagePicker imgPick = new ImagePicker(scene.activity3);
-		imgPick.captureImage();
+		new ImagePicker(scene.activity).captureImage();
 	}
 }

@@ -38,7 +38,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 
 	private final static String tag = CustomPuzzlesScene.class.getSimpleName();
 
-	MainActivity activity3 = GameManager.getInstance().activity;
+	MainActivity activity = GameManager.getInstance().activity;
 	private final GameManager gameManager = GameManager.getInstance();
 	SceneManager sceneManager = SceneManager.getInstance();
 
@@ -53,14 +53,14 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	// Whether any installed app can capture an image
 	protected boolean canCaptureImage() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		return activity3.getPackageManager().queryIntentActivities(intent, 0)
+		return activity.getPackageManager().queryIntentActivities(intent, 0)
 				.size() > 0;
 	}
 
 	public CustomPuzzlesScene() {
 		super(GameManager.getInstance().activity);
 
-		levels = new LevelList(activity3);
+		levels = new LevelList(activity);
 
 		Action galleryAction = new GalleryAction(this);
 		// Buttons are added before the loaded puzzles, so they always come first in levels.
@@ -92,7 +92,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		backbutton.setLocked(false);
 		levels.add(backbutton);
 
-		List<PuzzleLevel> puzzles = CustomPuzzleLoader.loadCustomPuzzles(activity3);
+		List<PuzzleLevel> puzzles = CustomPuzzleLoader.loadCustomPuzzles(activity);
 		for (PuzzleLevel puzzle : puzzles) {
 			puzzle.setUsesAsset(false);
 		}
@@ -119,14 +119,14 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	@Override
 	protected void onCreateScene() {
 		Sprite background = new Sprite(0, 0, gameManager.resources.background,
-				activity3.getVertexBufferObjectManager());
+				activity.getVertexBufferObjectManager());
 		// Scaling from the top-left corner with the larger ratio makes the background cover the
 		// whole screen and crops the overflow. For example, an 800x480 screen and a 1024x1024
 		// image give sx 0.78 and sy 0.47, so the scale is 0.78 and the image is 800x800.
 		background.setScaleCenter(0, 0);
-		Point size = activity3.getScreenSize();
-		float sy = (float) size.y / (float) background.getHeight();
-		float sx = (float) size.x / (float) background.getWidth();
+		Point size = activity.getScreenSize();
+		float sy = (float) size.y / background.getHeight();
+		float sx = (float) size.x / background.getWidth();
 		if (sy > sx) {
 			background.setScale(sy);
 		} else {
@@ -134,7 +134,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		}
 		attachChild(background);
 
-		menu = new LevelGridMenu(activity3, this, levels, gameManager,
+		menu = new LevelGridMenu(activity, this, levels, gameManager,
 				gameManager);
 
 		menu.setTouchListener(this);
@@ -146,7 +146,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		hud.createContainer();
 
 		// Actually add it to the camera.
-		activity3.getCamera().setHUD(hud);
+		activity.getCamera().setHUD(hud);
 
 		// The topmost area gets touches first, and binding keeps a drag on the same area after the
 		// finger leaves it.
@@ -158,7 +158,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	@Override
 	protected void onUnloadScene() {
 		// Removes the HUD, touch areas and children so a later load does not duplicate them.
-		Camera cam = activity3.getCamera();
+		Camera cam = activity.getCamera();
 		if (cam.hasHUD()) {
 			cam.setHUD(null);
 		}
@@ -177,9 +177,8 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		if (level instanceof CallbackLevel) {
 			((CallbackLevel) level).trigger();
 		} else if (level instanceof PuzzleLevel) {
-			PuzzleLevel lstate = (PuzzleLevel) level;
 			sceneManager.loadScene(SceneManager.SceneType.SCENE_GAME_PUZZLE_PL,
-					lstate);
+					(PuzzleLevel) level);
 		}
 	}
 
@@ -190,8 +189,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		// Only puzzles can be dragged. The move to the HUD runs on the engine's update thread, not
 		// inside touch handling.
 		if (level instanceof PuzzleLevel) {
-			Runnable onPress = new DragToHudRunnable(this, piece);
-			activity3.runOnUpdateThread(onPress);
+			activity.runOnUpdateThread(new DragToHudRunnable(this, piece));
 		}
 	}
 
@@ -200,22 +198,22 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	 * 128-wide trash gives a radius of 64.
 	 */
 	private boolean isOverTrash(MenuLevel piece) {
-		float localX = piece.getX();
-		float localY = piece.getY();
-		float[] sceneCoord = menu.convertSceneToLocalCoordinates(localX, localY);
+		float sceneX = piece.getX();
+		float sceneY = piece.getY();
+		float[] localCoords = menu.convertSceneToLocalCoordinates(sceneX, sceneY);
 
-		float trashX = sceneCoord[0];
-		float trashY = sceneCoord[1];
+		float pieceX = localCoords[0];
+		float pieceY = localCoords[1];
 
 		MenuLevel trashLevel = menu.findMenuLevel(trashButton);
 		float trashCX = trashLevel.getX();
 		// Adds the scroll offset to match the shift DragToHudRunnable applied when moving the
 		// piece to the HUD.
 		float trashCY = trashLevel.getY() + menu.getScrollOffset();
-		float dist = (float) GeometryUtils.distance(trashX, trashY, trashCX, trashCY);
-		float min = trashLevel.getWidthScaled() / 2f;
+		float dist = GeometryUtils.distance(pieceX, pieceY, trashCX, trashCY);
+		float radius = trashLevel.getWidthScaled() / 2f;
 
-		if (dist <= min) {
+		if (dist <= radius) {
 			return true;
 		} else {
 			return false;
@@ -231,15 +229,14 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 		// X and Y are deltas since the last event.
 		piece.setPosition(piece.getX() + X, piece.getY() + Y);
 
-		Point size = activity3.getScreenSize();
+		Point size = activity.getScreenSize();
 		// Dragging into the top tenth of the screen while scrolled scrolls the menu back. On a
 		// 480-high screen that is the top 48 px.
 		if (piece.getY() < size.y / 10 && menu.getScrollOffset() < 0) {
 			menu.scroll(false);
 		}
 
-		boolean overTrash = isOverTrash(piece);
-		piece.setOverlayVisible(overTrash);
+		piece.setOverlayVisible(isOverTrash(piece));
 
 	}
 
@@ -250,15 +247,13 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 			return;
 		}
 
-		boolean overTrash = isOverTrash(piece);
-
-		if (overTrash) {
+		if (isOverTrash(piece)) {
 			piece.setPosition(piece.getX() + X, piece.getY() + Y);
 			// Held until the dialog is answered.
 			pendingDeletePiece = piece;
 
 			String tag = "remove_level_basic_dialog_fragment";
-			activity3.showBasicDialog(this, R.string.delete_dialog, tag);
+			activity.showBasicDialog(this, R.string.delete_dialog, tag);
 		} else {
 			restorePiece(piece);
 		}
@@ -291,10 +286,10 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	public void onDialogPositiveClick(String tag) {
 		final MenuLevel piece = pendingDeletePiece;
 		pendingDeletePiece = null;
-		activity3.runOnUpdateThread(new Runnable() {
+		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
-				CustomPuzzleLoader.removeCustomPuzzle(activity3, piece.getLevel().getLevel());
+				CustomPuzzleLoader.removeCustomPuzzle(activity, piece.getLevel().getLevel());
 				piece.detachSelf();
 				hud.unregisterTouchArea(piece);
 				menu.removeShape(piece);
@@ -314,7 +309,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	public void onDialogNegativeClick(String tag) {
 		final MenuLevel piece = pendingDeletePiece;
 		pendingDeletePiece = null;
-		activity3.runOnUpdateThread(new Runnable() {
+		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
 				restorePiece(piece);
@@ -327,7 +322,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 	 * new tile.
 	 */
 	public void onImageSelected(final Uri uri) {
-		activity3.runOnUpdateThread(new Runnable() {
+		activity.runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
 				// The buttons hold 10001 to 10004, so new IDs follow the highest one in the list.
@@ -336,7 +331,7 @@ public class CustomPuzzlesScene extends KidsGameScene implements
 					ID = Math.max(ID, level.getLevel());
 				}
 				ID++;
-				CustomPuzzleLoader.addCustomPuzzle(activity3, ID, uri.toString(), 3, 3);
+				CustomPuzzleLoader.addCustomPuzzle(activity, ID, uri.toString(), 3, 3);
 				PuzzleLevel puzzle = new PuzzleLevel(ID, 3, 3, uri.toString());
 				puzzle.setUsesAsset(false);
 				puzzle.setCompleted(false);

@@ -15,7 +15,6 @@ class GalleryAction implements Action {
 	 */
 	@Override
 	public void invoke() {
-		ImagePicker imgPick = new ImagePicker(scene.activity3);
-		imgPick.pickImage();
+		new ImagePicker(scene.activity).pickImage();
 	}
 }

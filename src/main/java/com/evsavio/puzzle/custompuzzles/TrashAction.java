@@ -11,6 +11,6 @@ class TrashAction implements Action {
 
 	@Override
 	public void invoke() {
-		scene.activity3.runOnUiThread(new TrashToastRunnable(this));
+		scene.activity.runOnUiThread(new TrashToastRunnable(this));
 	}
 }

@@ -17,9 +17,9 @@ class TrashToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Resources res = trashAction.scene.activity3.getResources();
+		Resources res = trashAction.scene.activity.getResources();
 		String message = res.getString(R.string.trash_instructions);
-		Toast.makeText(trashAction.scene.activity3, message, Toast.LENGTH_LONG)
+		Toast.makeText(trashAction.scene.activity, message, Toast.LENGTH_LONG)
 				.show();
 	}
 }

@@ -44,27 +44,11 @@ public class PieceBoard {
 				int pieceIndex = puzzle.toIndex(y, x);
 
 				if (x != width - 1) {
-					int currentBottom = rowDivisions[y][x];
-					int correctedBottom = currentBottom;
+					int currentRight = rowDivisions[y][x];
+					int correctedRight = currentRight;
 					// The neighbour gets the division with its lowest bit flipped: 7 becomes 6, 8
 					// becomes 9. Negative odd values give a remainder of -1 and are still treated
 					// as odd.
-					if (currentBottom % 2 != 0) {
-						correctedBottom -= 1;
-					} else {
-						correctedBottom += 1;
-					}
-
-					pieceTextures.get(pieceIndex).getLayout()
-							.setRectRight(currentBottom);
-					pieceTextures.get(pieceIndex + 1).getLayout()
-							.setRectLeft(correctedBottom);
-
-				}
-
-				if (y != height - 1) {
-					int currentRight = columnDivisions[y][x];
-					int correctedRight = currentRight;
 					if (currentRight % 2 != 0) {
 						correctedRight -= 1;
 					} else {
@@ -72,9 +56,25 @@ public class PieceBoard {
 					}
 
 					pieceTextures.get(pieceIndex).getLayout()
-							.setRectBottom(currentRight);
+							.setRectRight(currentRight);
+					pieceTextures.get(pieceIndex + 1).getLayout()
+							.setRectLeft(correctedRight);
+
+				}
+
+				if (y != height - 1) {
+					int currentBottom = columnDivisions[y][x];
+					int correctedBottom = currentBottom;
+					if (currentBottom % 2 != 0) {
+						correctedBottom -= 1;
+					} else {
+						correctedBottom += 1;
+					}
+
+					pieceTextures.get(pieceIndex).getLayout()
+							.setRectBottom(currentBottom);
 					pieceTextures.get(pieceIndex + width).getLayout()
-							.setRectTop(correctedRight);
+							.setRectTop(correctedBottom);
 				}
 
 			}

@@ -19,7 +19,7 @@ public class PieceLayout {
 	final int row;
 	final int column;
 	final int index;
-	final PuzzleLevel piece;
+	final PuzzleLevel puzzle;
 	private final float pieceWidth;
 	private final float pieceHeight;
 	private RectF cellBounds;
@@ -40,20 +40,20 @@ public class PieceLayout {
 	private float marginX;
 	private float tabRatio = 0.5f;
 
-	public PieceLayout(PuzzleLevel puzzlePiece, int mRow,
-			int mColumn) {
-		this.piece = puzzlePiece;
-		this.row = mRow;
-		this.column = mColumn;
+	public PieceLayout(PuzzleLevel puzzle, int row,
+			int column) {
+		this.puzzle = puzzle;
+		this.row = row;
+		this.column = column;
 		// Row-major index. For example, with 4 columns, row 2, column 1 gives 9.
-		this.index = column + row * puzzlePiece.getColumns();
-		this.isFirstRow = mRow == 0;
-		this.isLastRow = mRow == puzzlePiece.getRows() - 1;
-		this.isFirstColumn = mColumn == 0;
-		this.isLastColumn = mColumn == puzzlePiece.getColumns() - 1;
+		this.index = column + row * puzzle.getColumns();
+		this.isFirstRow = row == 0;
+		this.isLastRow = row == puzzle.getRows() - 1;
+		this.isFirstColumn = column == 0;
+		this.isLastColumn = column == puzzle.getColumns() - 1;
 
-		pieceWidth = puzzlePiece.getCellWidth();
-		pieceHeight = puzzlePiece.getCellHeight();
+		pieceWidth = puzzle.getCellWidth();
+		pieceHeight = puzzle.getCellHeight();
 		computeTabSizes();
 		computeCellBounds();
 		computeOuterBounds();

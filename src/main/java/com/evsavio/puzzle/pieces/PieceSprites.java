@@ -14,7 +14,7 @@ import org.andengine.util.color.Color;
  */
 public class PieceSprites {
 	private final MainActivity activity;
-	private final PuzzleLevel piece;
+	private final PuzzleLevel puzzle;
 	private final ArrayList<PieceTexture> pieceTextures;
 	private final ArrayList<Sprite> pieceSprites;
 	private final ArrayList<Sprite> shadowSprites;
@@ -22,12 +22,12 @@ public class PieceSprites {
 	private final ArrayList<Sprite> bottomTabSprites;
 
 	public PieceSprites(final MainActivity activity,
-			final PuzzleLevel puzzlePiece) {
+			final PuzzleLevel puzzle) {
 		this.activity = activity;
-		this.piece = puzzlePiece;
+		this.puzzle = puzzle;
 
 		// getPieceTextures is null until buildPieces has run, which would throw below.
-		this.pieceTextures = puzzlePiece.getPuzzleBoard().getPieceTextures();
+		this.pieceTextures = puzzle.getPuzzleBoard().getPieceTextures();
 		this.pieceSprites = new ArrayList<Sprite>();
 		this.shadowSprites = new ArrayList<Sprite>();
 		this.rightTabSprites = new ArrayList<Sprite>();

@@ -19,7 +19,7 @@ public class PieceTexture {
 
 	private static boolean debug = false;
 	MainActivity activity;
-	PuzzleLevel piece;
+	PuzzleLevel puzzle;
 	int row, column;
 	PieceLayout layout;
 	private BitmapTextureAtlas atlas;
@@ -28,13 +28,13 @@ public class PieceTexture {
 	TextureRegion rightTabTexture;
 	TextureRegion bottomTabTexture;
 
-	PieceTexture(MainActivity activity, PuzzleLevel piece,
+	PieceTexture(MainActivity activity, PuzzleLevel puzzle,
 			int row, int column) {
 		this.activity = activity;
-		this.piece = piece;
+		this.puzzle = puzzle;
 		this.row = row;
 		this.column = column;
-		layout = new PieceLayout(piece, this.row, this.column);
+		layout = new PieceLayout(puzzle, this.row, this.column);
 	}
 
 	public void load() {

@@ -78,16 +78,16 @@ class PieceTextureSource extends BaseBitmapTextureAtlasSourceDecorator {
 		InputStream inputStream = null;
 
 		// Image bundled in the assets
-		if (pieceTexture.piece.isUsesAsset()) {
+		if (pieceTexture.puzzle.isUsesAsset()) {
 			inputStream = pieceTexture.activity
 					.getAssets()
 					.open("gfx/"
-							+ (pieceTexture.piece.getImagePath()));
+							+ (pieceTexture.puzzle.getImagePath()));
 		}
 		// Image referenced by a content URI
 		else {
 			try {
-				String filename = pieceTexture.piece
+				String filename = pieceTexture.puzzle
 						.getImagePath();
 				Uri img = Uri.parse(filename);
 				inputStream = pieceTexture.activity.getContentResolver()
@@ -96,7 +96,7 @@ class PieceTextureSource extends BaseBitmapTextureAtlasSourceDecorator {
 				Debug.e("Failed loading Bitmap in " + this.getClass().getSimpleName(), e);
 			}
 		}
-		bitmap = BitmapFactory.decodeStream((InputStream) inputStream);
+		bitmap = BitmapFactory.decodeStream(inputStream);
 		StreamUtils.close(inputStream);
 		// The negative outer offset moves this piece's part of the full image to the texture
 		// origin. For example, an outer left of 75 draws the image at x -75.
