@@ -17,6 +17,6 @@ class ApplyUiVisibilityTask implements Runnable
 	@Override
 	public void run()
 	{
-   		((KidsGamesActivity)this.task.outer.activity).contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+   		this.task.outer.activity.contentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 	}
 }

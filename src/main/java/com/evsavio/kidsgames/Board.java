@@ -288,15 +288,15 @@ public class Board extends Rectangle {
     public float[] cellPosition(int rowIdx, int colIdx) {
         // This returns the top-left corner, not the centre: row 1, column 2 with 150x100 cells
         // gives (300, 100). Out-of-range indexes give (-1, -1).
-        float[] centeredCoord = { -1.0f, -1.0f };
+        float[] cellCoord = { -1.0f, -1.0f };
 
         if (rowIdx < 0 || rowIdx >= rowCount || colIdx < 0 || colIdx >= columnCount)
-            return centeredCoord;
+            return cellCoord;
 
-        centeredCoord[0] = cellWidth * colIdx;
-        centeredCoord[1] = cellHeight * rowIdx;
+        cellCoord[0] = cellWidth * colIdx;
+        cellCoord[1] = cellHeight * rowIdx;
 
-        return centeredCoord;
+        return cellCoord;
     }
 
     /**
@@ -432,25 +432,25 @@ public class Board extends Rectangle {
      * 
      * @param piece
      *            the dropped piece.
-     * @param overlappingPiece
-     *            the overlapping piece.
+     * @param neighborPiece
+     *            the neighbouring piece.
      * @param adjacentPos
      *            the side of the dropped piece where the neighbor lies.
      */
     
-    private boolean tryMerge(Piece piece, Piece overlappingPiece,
+    private boolean tryMerge(Piece piece, Piece neighborPiece,
     		PiecePosition adjacentPos) {
         // No merge happens when the neighbour is missing, already at its origin, or outside a
         // tracked group. None happens either when the dropped piece already shares the neighbour's
         // group.
-        if (overlappingPiece == null)
+        if (neighborPiece == null)
         	return false;
 
-        if (groups.contains(overlappingPiece.getParent()) 
-        		&& !overlappingPiece.isAtOrigin()) {
+        if (groups.contains(neighborPiece.getParent()) 
+        		&& !neighborPiece.isAtOrigin()) {
             // Is the piece part of an existing group?
             if (!piece.hasParent() || (piece.hasParent() 
-            		&& !piece.getParent().equals(overlappingPiece.getParent()))) {
+            		&& !piece.getParent().equals(neighborPiece.getParent()))) {
                 
                 // offset of the dropped piece within its group
                 float deltaX = -piece.getX();
@@ -461,19 +461,19 @@ public class Board extends Rectangle {
                
                 // The target is the spot in the neighbour group where the dropped piece belongs,
                 // beside the neighbour on the side named by adjacentPos.
-                float neighborX = overlappingPiece.getX();
-                float neighborY = overlappingPiece.getY();
+                float neighborX = neighborPiece.getX();
+                float neighborY = neighborPiece.getY();
                 
 
                 switch (adjacentPos) {
                 case LEFT:
                     // The neighbour lies to the left, so the dropped piece sits one neighbour
                     // width to its right.
-                    neighborX += overlappingPiece.getWidthScaled();
+                    neighborX += neighborPiece.getWidthScaled();
 			        
                     break;
                 case TOP:
-                    neighborY += overlappingPiece.getHeightScaled();
+                    neighborY += neighborPiece.getHeightScaled();
     			   
                     break;
                 case RIGHT:
@@ -489,11 +489,11 @@ public class Board extends Rectangle {
                 }            
                 
                 // are we close enough to the coordinates?
-                if (piece.isNear(overlappingPiece.getParent().getX()+neighborX,
-                                 overlappingPiece.getParent().getY()+neighborY)
+                if (piece.isNear(neighborPiece.getParent().getX()+neighborX,
+                                 neighborPiece.getParent().getY()+neighborY)
                 ){
 					PieceGroup droppedGroup = (PieceGroup) piece.getParent();
-					PieceGroup neighborGroup = (PieceGroup) overlappingPiece.getParent();
+					PieceGroup neighborGroup = (PieceGroup) neighborPiece.getParent();
 				
 					
 					// Children are always taken from the front, because detaching shrinks the
@@ -641,12 +641,12 @@ public class Board extends Rectangle {
     private int[] toCellIndex(float x, float y) {
         // Truncation goes toward zero, so x 310 with 150px cells is column 2, and values just
         // below 0 still give index 0. The result is {row, column} with no bounds check.
-        int[] centeredIdx = { -1, -1 };
+        int[] cellIdx = { -1, -1 };
 
-        centeredIdx[0] = (int) (y / cellHeight);
-        centeredIdx[1] = (int) (x / cellWidth);
+        cellIdx[0] = (int) (y / cellHeight);
+        cellIdx[1] = (int) (x / cellWidth);
 
-        return centeredIdx;
+        return cellIdx;
     }
 
     

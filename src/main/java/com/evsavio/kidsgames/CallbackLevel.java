@@ -7,9 +7,9 @@ public class CallbackLevel extends LevelState
 {
 	private Action action;
 	
-	public CallbackLevel(int level, String bg, Action action)
+	public CallbackLevel(int level, String icon, Action action)
 	{
-		super(level, bg);
+		super(level, icon);
 		this.action = action;
 	}
 	

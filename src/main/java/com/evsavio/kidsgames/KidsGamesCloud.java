@@ -130,8 +130,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 		try {
 			// Decoded and re-encoded with the platform default charset, the same encoding
 			// saveToCloud uses for upload.
-			String jsonString = new String(mergedData);
-			mergedJson = new JSONObject(jsonString);
+			mergedJson = new JSONObject(new String(mergedData));
 
 			if (DEBUG) Log.d(TAG, "mSaveGameList size: "	+ saveGames.size());
 			for (CloudSaveItem saveData : saveGames) {
@@ -140,7 +139,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 				JSONObject itemJson = saveData.unionData(localData, serverData);
 				// A null from unionData keeps the base union value for that key.
 				if (itemJson != null) {
-					mergedJson.put(saveData.getStorageKey(), (JSONObject) itemJson);
+					mergedJson.put(saveData.getStorageKey(), itemJson);
 				}
 			}
 		} catch (JSONException e) {
@@ -191,7 +190,7 @@ public class KidsGamesCloud extends Cloud implements IUiLifecycle {
 						if (DEBUG) Log.d(TAG, "setJsonSaveGame() has " + saveData.getStorageKey());
 
 						try {
-							saveData.setJsonData((JSONObject) jsonFromServer.getJSONObject(saveData.getStorageKey()));
+							saveData.setJsonData(jsonFromServer.getJSONObject(saveData.getStorageKey()));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -62,7 +62,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
         // This is stored first because unlockAfterCompletion reads it. The level is then persisted
         // and unlocks applied, and listeners are notified last so they see the new state.
         mLevelRecentlyCompleted = levelCompleted;
-        loadFromPrefs();
+        saveToPrefs();
         
         unlockAfterCompletion();
  
@@ -87,7 +87,7 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
         }
     }
 
-    protected boolean loadFromPrefs() {
+    protected boolean saveToPrefs() {
         // Persists the completed levels with saveCompletedLevels and returns its result.
         return mSavedPrefs.saveCompletedLevels(this);
     }
@@ -104,17 +104,17 @@ public class LevelList extends ArrayList<LevelState> implements LevelListener {
     }
     
     @Override
-    public void onBeforeCompletion(LevelState lvlToBeStarted) {
+    public void onBeforeCompletion(LevelState level) {
     	
        
-        notifyStarted(lvlToBeStarted);
+        notifyBeforeCompletion(level);
        
     }
 
     
-    private void notifyStarted(LevelState lvlStarted) {
+    private void notifyBeforeCompletion(LevelState level) {
         for (LevelListener listener : mLevelListeners) {	          
-            listener.onBeforeCompletion(lvlStarted);
+            listener.onBeforeCompletion(level);
         }
     }
     

@@ -13,9 +13,7 @@ class LoadLevelRunnable implements Runnable {
 		
 		
 		// A fresh task is created on every run, with the scene's unloadStep as its argument.
-		final ResourceLoaderTask resourceLoaderTask = new ResourceLoaderTask();
-		
-		resourceLoaderTask.execute(this.kidsGameScene.unloadStep);
+		new ResourceLoaderTask().execute(this.kidsGameScene.unloadStep);
 		
 	}
 

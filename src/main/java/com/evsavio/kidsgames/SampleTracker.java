@@ -29,12 +29,12 @@ public class SampleTracker
 	{
 		// calculate the three deltas between sample points
 		
-		float[] datas = new float[3];
+		float[] rates = new float[3];
 		
 		for(int i = 0; i < 3; i++)
 		{
 			if(this.offsets[i + 1] < 0.0f) {
-				datas[i] = 0.0f;
+				rates[i] = 0.0f;
 			} else {
 				float delta = this.offsets[i] - this.offsets[i + 1];
 				
@@ -43,7 +43,7 @@ public class SampleTracker
 				if(delta == 0.0f) delta = 1.0f;
 				
 				// Example: sample 10 at offset 2 after sample 4 at offset 0 gives a rate of 3.
-				datas[i] = (this.samples[i] - this.samples[i + 1]) / delta;
+				rates[i] = (this.samples[i] - this.samples[i + 1]) / delta;
 			}
 		}
 		
@@ -54,14 +54,14 @@ public class SampleTracker
 		
 		for(int i = 0; i < 3; i++)
 		{
-			if(datas[i] != 0.0f) {
+			if(rates[i] != 0.0f) {
 				denom++;
-				sum += datas[i];
+				sum += rates[i];
 			}
 		}
 		
 		// With no nonzero rate, denom is 0 and the result is NaN.
-		return sum / (float)denom;
+		return sum / denom;
 	}
 	
 	public void addSample(float sample, float offset)

@@ -285,10 +285,10 @@ public class SaveData {
 
 		for (String level : newSaveData.levelTimes.keySet()) {
 			int time = merged.getLevelTime(level);
-			int newAward = newSaveData.getLevelTime(level);
+			int newTime = newSaveData.getLevelTime(level);
 			// A smaller time is better; a level without a time here takes the new one.
-			if (!merged.levelTimes.containsKey(level) || newAward < time) {
-				merged.setLevelTime(level, newAward);
+			if (!merged.levelTimes.containsKey(level) || newTime < time) {
+				merged.setLevelTime(level, newTime);
 			} else {
 				merged.setLevelTime(level, time);
 			}

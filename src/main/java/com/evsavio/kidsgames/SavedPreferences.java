@@ -68,13 +68,9 @@ public class SavedPreferences
 		
 		data.setData(bytes);
 		
-		String awards = data.encodeLevelAwards();
+		prefs.putStringByResId(R.string.saved_completed_levels, data.encodeLevelAwards());
 		
-		prefs.putStringByResId(R.string.saved_completed_levels, awards);
-		
-		String blocks = data.encodeBlockedLevels();
-		
-		prefs.putStringByResId(R.string.saved_disabled_blockers, blocks);
+		prefs.putStringByResId(R.string.saved_disabled_blockers, data.encodeBlockedLevels());
 	}
 	
 	/**

@@ -43,13 +43,13 @@ public class SharedPreferencesHelper
 
 		// "" splits to one empty element, which is skipped, so the result is an empty list.
 		// Non-numeric parts throw NumberFormatException.
-		String[] list2 = list.split(":");
+		String[] parts = list.split(":");
 
 		ArrayList<Integer> intList = new ArrayList<Integer>();
 
-		for(int i = 0; i < list2.length; i++)
-			if(list2[i].length() > 0)
-				intList.add(Integer.parseInt(list2[i]));
+		for(int i = 0; i < parts.length; i++)
+			if(parts[i].length() > 0)
+				intList.add(Integer.parseInt(parts[i]));
 		
 		return intList;
 	}
@@ -64,8 +64,7 @@ public class SharedPreferencesHelper
 	
 	public boolean putStringByResId(int resId, String value)
 	{
-		String key = this.context.getString(resId);
-		return putString(key, value);
+		return putString(this.context.getString(resId), value);
 	}
 
 	/**
@@ -116,8 +115,7 @@ public class SharedPreferencesHelper
 	
 	public String getStringByResId(int resId, String def)
 	{
-		String key = this.context.getString(resId);
-		return getString(key, def);
+		return getString(this.context.getString(resId), def);
 	}
 
 	/**

@@ -17,9 +17,9 @@ class SystemUiVisibilityForwarder implements View.OnSystemUiVisibilityChangeList
 	 * events are dropped.
 	 */
 	@Override
-	public void onSystemUiVisibilityChange(int mCurrentVisibility) { 
+	public void onSystemUiVisibilityChange(int visibility) { 
 		if (owner.listener != null) {
-			owner.listener.onVisibilityChanged(mCurrentVisibility);
+			owner.listener.onVisibilityChanged(visibility);
 		}
 	}
 }

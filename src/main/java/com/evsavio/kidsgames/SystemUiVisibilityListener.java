@@ -4,5 +4,5 @@ package com.evsavio.kidsgames;
  * Receives the raw visibility flags passed to the platform callback.
  */
 public interface SystemUiVisibilityListener {
-	void onVisibilityChanged( int mCurrentVisibility );
+	void onVisibilityChanged( int visibility );
 }

@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Restored by test helper T2 from the compiled class after T2 overwrote this file by mistake;
-// the original comments were lost.
 @RunWith(RobolectricTestRunner.class)
 public class LevelListTest {
 

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 
 import com.evsavio.kidsgames.Board;
 import com.evsavio.kidsgames.LevelState;
-import com.evsavio.kidsgames.menu.MenuLevel;
 import com.evsavio.kidsgames.pieces.Piece;
 import com.evsavio.kidsgames.zoom.ZoomView;
 import com.evsavio.puzzle.animal.baby.kids.free.R;
@@ -239,8 +238,7 @@ public class PuzzleGameSceneTest {
 	}
 
 	private void open(int levelNumber) {
-		MenuLevel tile = robot.tile(levelNumber);
-		robot.tapTile(tile);
+		robot.tapTile(robot.tile(levelNumber));
 		robot.waitFor(() -> robot.shown() instanceof PuzzleGameScene, 5000);
 		scene = (PuzzleGameScene) robot.shown();
 		board = GameRobot.find(scene, Board.class).get(0);

@@ -86,10 +86,10 @@ public class ExtendedClickDetector extends BaseDetector
 	                	
 	                	if (elapsedMilliseconds <= maxDuration)
 	                    {
-	                		final float elapsedPerpendicularDistance = GeometryUtils.distance(downX, downY, touchX, touchY);
+	                		final float upDistance = GeometryUtils.distance(downX, downY, touchX, touchY);
 	                		// Taps shorter than 40 ms count as clicks however far the pointer
 	                		// travelled.
-	                		if (elapsedPerpendicularDistance <= maxMovement || elapsedMilliseconds < 40)
+	                		if (upDistance <= maxMovement || elapsedMilliseconds < 40)
 	                		{
 		                    	this.downTime = Long.MIN_VALUE;
 		                    	
@@ -106,10 +106,10 @@ public class ExtendedClickDetector extends BaseDetector
                 	break;
 
                 case TouchEvent.ACTION_MOVE:
-	            	final float movePerpendicularDistance = GeometryUtils.distance(downX, downY, touchX, touchY);
+	            	final float moveDistance = GeometryUtils.distance(downX, downY, touchX, touchY);
                 	// MOVE only claims the event while in range and never cancels the click; the
                 	// UP check measures the distance again.
-                	if (movePerpendicularDistance <= maxMovement)
+                	if (moveDistance <= maxMovement)
                 	{
                 		handled = true;
                 	}

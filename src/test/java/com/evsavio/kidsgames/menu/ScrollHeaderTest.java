@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.evsavio.puzzle.GameRobot;
 import com.telrilia.t4jtwitterlogin.T4JTwitterLoginActivity;
@@ -49,8 +48,7 @@ public class ScrollHeaderTest {
 		tap(twitter);
 		IntentForResult login = shadowOf(robot.activity).getNextStartedActivityForResult();
 		assertEquals(105, login.requestCode);
-		Intent intent = login.intent;
-		assertEquals(1, T4JTwitterLoginActivityTest.logIn(robot, intent, false));
+		assertEquals(1, T4JTwitterLoginActivityTest.logIn(robot, login.intent, false));
 		assertEquals(1, twitter.getCurrentTileIndex());
 
 		tap(facebook);

@@ -1,7 +1,6 @@
 package com.evsavio.kidsgames.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evsavio.puzzle.GameRobot;
