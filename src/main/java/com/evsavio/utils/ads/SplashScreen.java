@@ -32,7 +32,7 @@ public class SplashScreen extends Activity {
   public void hideUI() {
     // Below API 11 only the fullscreen flag applies. From API 11 on, the system bars are also
     // dimmed with low profile.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
     } else {

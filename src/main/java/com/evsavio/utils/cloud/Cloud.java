@@ -54,7 +54,7 @@ public abstract class Cloud implements GameHelper.GameHelperListener {
             Log.d(LOG_TAG, "Cloud()");
         }
         mActivity = activity;
-		mHelper = new GameHelper(mActivity, 7);
+		mHelper = new GameHelper(mActivity, CLIENT_ALL);
 	}
 
     /**

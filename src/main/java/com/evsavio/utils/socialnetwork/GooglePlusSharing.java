@@ -143,7 +143,9 @@ public class GooglePlusSharing implements GoogleConnectionCallbacks {
                 final String undoAction = "UNDO_PLUS_ONE";
 
                 // 如果action是undo,就不需要reshare了,不应该处理return.
-                int action = intent.getAction().contains(undoAction) ? 103 : 102;
+                int action = intent.getAction().contains(undoAction)
+                    ? SocialNetworkSharing.GPLUS_UNDO_PLUS_ONE_REQUEST_CODE
+                    : SocialNetworkSharing.GPLUS_RESOLVE_PLUS_ONE_REQUEST_CODE;
                 // Undo uses 103, which only refreshes the buttons. A +1 uses 102, which also
                 // reports completion on RESULT_OK.
                 mActivity.startActivityForResult(intent, action);
@@ -171,7 +173,7 @@ public class GooglePlusSharing implements GoogleConnectionCallbacks {
                     .setContentUrl(Uri.parse(mApplicationSharingInfo.mApplicationUrl))
                     .getIntent();
 
-                mActivity.startActivityForResult(shareIntent, 104);
+                mActivity.startActivityForResult(shareIntent, SocialNetworkSharing.GPLUS_SHARE_REQUEST_CODE);
             }
         };
 
@@ -195,7 +197,7 @@ public class GooglePlusSharing implements GoogleConnectionCallbacks {
         final int resultCode,
         final Intent data) {
 
-        if (requestCode == 102) {
+        if (requestCode == SocialNetworkSharing.GPLUS_RESOLVE_PLUS_ONE_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
 
@@ -205,18 +207,18 @@ public class GooglePlusSharing implements GoogleConnectionCallbacks {
             updateGui();
         }
 
-        if (requestCode == 103) {
+        if (requestCode == SocialNetworkSharing.GPLUS_UNDO_PLUS_ONE_REQUEST_CODE) {
             updateGui();
         }
 
-        if (requestCode == 104) {
+        if (requestCode == SocialNetworkSharing.GPLUS_SHARE_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 notifySharingCompleted();
             }
         }
 
-        if (requestCode == 101) {
+        if (requestCode == SocialNetworkSharing.GPLUS_RESOLVE_ERR_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
 

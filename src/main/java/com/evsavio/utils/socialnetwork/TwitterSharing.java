@@ -129,8 +129,7 @@ public class TwitterSharing {
         Intent intent = new Intent(mActivity, T4JTwitterLoginActivity.class);
         intent.putExtra("twitter_consumer_key", mTwitterSharingInfo.mConsumerKey);
         intent.putExtra("twitter_consumer_secret", mTwitterSharingInfo.mConsumerSecret);
-        // 105 is the Twitter login request code
-        mActivity.startActivityForResult(intent, 105);
+        mActivity.startActivityForResult(intent, SocialNetworkSharing.TWITTER_LOGIN_REQUEST_CODE);
     }
     
     public void initializeTwitterButtons(Button loginButton, Button shareButton) {
@@ -200,8 +199,7 @@ public class TwitterSharing {
          */
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
         
-            // 105 is the Twitter login request code
-            if (requestCode == 105) {
+            if (requestCode == SocialNetworkSharing.TWITTER_LOGIN_REQUEST_CODE) {
                 
                 // 1: login succeeded
                 if (resultCode == 1) {
