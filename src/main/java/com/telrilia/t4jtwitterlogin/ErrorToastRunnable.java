@@ -23,7 +23,7 @@ class ErrorToastRunnable implements Runnable {
         owner.activity.progressDialog.cancel();
 
         // Show the message as a toast
-        Toast.makeText(owner.activity, message.toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, message, Toast.LENGTH_SHORT).show();
 
         owner.activity.finish();
     }

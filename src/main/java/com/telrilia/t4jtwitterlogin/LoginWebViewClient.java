@@ -49,8 +49,7 @@ class LoginWebViewClient extends WebViewClient {
         if (startsWithCallback) {
 
             // Hand the OAuth callback URL over to the activity
-            Uri uri = Uri.parse(url);
-            activity.handleCallbackUrl(uri);
+            activity.handleCallbackUrl(Uri.parse(url));
         }
 
         return startsWithCallback;

@@ -54,7 +54,7 @@ public class T4JTwitterLoginActivityTest {
 	public void twitterButtonSignsInThroughTheLoginPageAndLogsOut() throws Exception {
 		robot = GameRobot.start();
 		AlertDialog dialog = openLikeDialog(robot);
-		Button login = (Button) dialog.findViewById(R.id.TwitterLoginButton);
+		Button login = dialog.findViewById(R.id.TwitterLoginButton);
 		login.performClick();
 		IntentForResult started = shadowOf(robot.activity).getNextStartedActivityForResult();
 		assertEquals(105, started.requestCode);
@@ -81,7 +81,7 @@ public class T4JTwitterLoginActivityTest {
 	public void refusedLoginsReturnNoSession() throws Exception {
 		robot = GameRobot.start();
 		AlertDialog dialog = openLikeDialog(robot);
-		Button login = (Button) dialog.findViewById(R.id.TwitterLoginButton);
+		Button login = dialog.findViewById(R.id.TwitterLoginButton);
 		login.performClick();
 		Intent intent = shadowOf(robot.activity).getNextStartedActivityForResult().intent;
 
@@ -120,7 +120,7 @@ public class T4JTwitterLoginActivityTest {
 		robot.controller.pause().stop();
 		ActivityController<T4JTwitterLoginActivity> controller = Robolectric.buildActivity(T4JTwitterLoginActivity.class, intent).setup();
 		T4JTwitterLoginActivity activity = controller.get();
-		WebView webView = (WebView) activity.findViewById(IdResources.twitter_login_web_view);
+		WebView webView = activity.findViewById(IdResources.twitter_login_web_view);
 		robot.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null, 5000);
 
 		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();

@@ -88,30 +88,22 @@ public class Achievements extends ArrayList<Achievement> implements AchievementL
 
   public void addAchievement(final String pId, final int pGoalValue) {
 
-    final Achievement achievement = new Achievement(pId, pGoalValue);
-
-    this.add(achievement);
+    this.add(new Achievement(pId, pGoalValue));
   }
 
   public void addAchievement(final String pId, final String pGoogleId, final String pAmazonId, final int pGoalValue) {
 
-    final Achievement achievement = new Achievement(pId, pGoogleId, pAmazonId, pGoalValue);
-
-    this.add(achievement);
+    this.add(new Achievement(pId, pGoogleId, pAmazonId, pGoalValue));
   }
 
   public void addStandardAchievement(final String pId) {
 
-    final StandardAchievement achievement = new StandardAchievement(pId);
-
-    this.add(achievement);
+    this.add(new StandardAchievement(pId));
   }
 
   public void addStandardAchievement(final String pId, final String pGoogleId, final String pAmazonId) {
 
-    final StandardAchievement achievement = new StandardAchievement(pId, pGoogleId, pAmazonId);
-
-    this.add(achievement);
+    this.add(new StandardAchievement(pId, pGoogleId, pAmazonId));
   }
 
   /**

@@ -196,8 +196,6 @@ public class BannerAds implements AdUnitCallback, IUiLifecycle {
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 
-				int dialog_view_gp = R.string.dialog_view_gp;
-
 				/*
 				 * Clicking the icon opens the premium app page.
 				 */
@@ -225,7 +223,7 @@ public class BannerAds implements AdUnitCallback, IUiLifecycle {
 								setLowProfileSystemUiVisibility();
 							}
 						})
-						.setPositiveButton(dialog_view_gp, new DialogInterface.OnClickListener() {
+						.setPositiveButton(R.string.dialog_view_gp, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
 								setLowProfileSystemUiVisibility();

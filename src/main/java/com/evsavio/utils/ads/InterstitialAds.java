@@ -494,7 +494,7 @@ public class InterstitialAds implements AdUnitCallback, IUiLifecycle {
 	 * video list.
 	 */
 	public void showAd(AdUnitType adUnitType) {
-		if (DEBUG) Log.d(LOG_TAG, "showAd() " + AdUnitType.values()[adUnitType.ordinal()]);
+		if (DEBUG) Log.d(LOG_TAG, "showAd() " + adUnitType);
 		
 		if (!initialized) {
 			if (DEBUG) Log.d(LOG_TAG, "Interstitial ads library not yet initialized");

@@ -223,8 +223,7 @@ public class FacebookSharing {
                     HttpMethod.POST,
                     callback);
 
-                RequestAsyncTask task = new RequestAsyncTask(request);
-                task.execute();
+                new RequestAsyncTask(request).execute();
             }
         }
     }
@@ -298,9 +297,7 @@ public class FacebookSharing {
 
     public boolean isConnected() {
 
-        Session session = Session.getActiveSession();
-
-        return session.isOpened();
+        return Session.getActiveSession().isOpened();
     }
 
     public void onActivityResult(final int requestCode,

@@ -114,10 +114,8 @@ public class SocialNetworkSharing implements SocialNetworkSharingResultListener,
         // Samples the theme's default text color from a throwaway TextView and keeps only the RGB
         // bits, so the alpha byte is dropped; for example 0xDE212121 becomes "#212121". This
         // replaces mDefaultColor, so the orange is only used if a caller sets it explicitly.
-        String hexColor = String.format("#%06X", (0xFFFFFF & dummyTextView.getTextColors()
+        mTextColor = String.format("#%06X", (0xFFFFFF & dummyTextView.getTextColors()
         .getDefaultColor()));
-        
-        mTextColor = hexColor;
     }        
         
     /**
@@ -230,10 +228,7 @@ public class SocialNetworkSharing implements SocialNetworkSharingResultListener,
      */
     private boolean loadPreferenceSharedInSocialNetwork() {
 
-        boolean ret;
-        ret = loadBooleanPreference(mActivity, PREFERENCE_SHARED_FLAG_KEY);
-
-        return ret;
+        return loadBooleanPreference(mActivity, PREFERENCE_SHARED_FLAG_KEY);
     }
 
     /**
@@ -298,9 +293,7 @@ public class SocialNetworkSharing implements SocialNetworkSharingResultListener,
 	 */
 	public boolean checkSocialNetworkSharingUnlocked() {
 
-		boolean ret = loadPreferenceSharedInSocialNetwork();
-
-		return ret;
+		return loadPreferenceSharedInSocialNetwork();
 	}
 	
 	/**

@@ -61,11 +61,9 @@ public class TwitterSharing {
                 + " " + mApplicationSharingInfo.mApplicationShortUrl;
 
         String info = "";
-        SocialNetworkSharing.PreviewData data = new SocialNetworkSharing.PreviewData(
+        return new SocialNetworkSharing.PreviewData(
                 caption, description, info,
                 onPublishStoryClickListener, R.drawable.twitter_share_button_bg, R.drawable.twitter_logo);
-        
-        return data;
     }
 
     /**
