@@ -1,5 +1,6 @@
 package com.telrilia.t4jtwitterlogin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
@@ -29,7 +30,7 @@ class OAuthCallbackRunnable implements Runnable {
 
         try {
 
-            SharedPreferences prefs = activity.getSharedPreferences("twitter_oauth", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("twitter_oauth", Context.MODE_PRIVATE);
             AccessToken accessToken = T4JTwitterLoginActivity.twitter.getOAuthAccessToken(
                     T4JTwitterLoginActivity.requestToken, oauth_verifier);
 

@@ -65,13 +65,13 @@ public class T4JTwitterLoginActivity extends Activity {
 
     public static boolean isLoggedIn(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return prefs.getString(OAUTH_TOKEN, null) != null && prefs.getString(OAUTH_TOKEN_SECRET, null) != null;
     }
 
     public static void clearCredentials(Context context) {
 
-        SharedPreferences.Editor edit = context.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         edit.remove(OAUTH_TOKEN);
         edit.remove(OAUTH_TOKEN_SECRET);
         edit.commit();
@@ -79,11 +79,11 @@ public class T4JTwitterLoginActivity extends Activity {
 
     public static String getAccessToken(Context context) {
 
-        return context.getSharedPreferences(PREFERENCES_NAME, 0).getString(OAUTH_TOKEN, null);
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(OAUTH_TOKEN, null);
     }
 
     public static String getAccessTokenSecret(Context context) {
 
-        return context.getSharedPreferences(PREFERENCES_NAME, 0).getString(OAUTH_TOKEN_SECRET, null);
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getString(OAUTH_TOKEN_SECRET, null);
     }
 }
