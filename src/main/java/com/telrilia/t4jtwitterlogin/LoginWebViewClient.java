@@ -44,14 +44,14 @@ class LoginWebViewClient extends WebViewClient {
 
         // Matches the callback scheme anywhere in the URL. Returning true stops the WebView from
         // loading that custom-scheme URL itself.
-        boolean startsWithCallback = url.contains("x-oauthflow-twitter://twitterlogin");
+        boolean isCallbackUrl = url.contains("x-oauthflow-twitter://twitterlogin");
 
-        if (startsWithCallback) {
+        if (isCallbackUrl) {
 
             // Hand the OAuth callback URL over to the activity
             activity.handleCallbackUrl(Uri.parse(url));
         }
 
-        return startsWithCallback;
+        return isCallbackUrl;
     }
 }

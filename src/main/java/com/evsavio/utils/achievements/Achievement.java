@@ -88,8 +88,8 @@ public class Achievement {
         return this.mCurrentValue == this.mGoalValue;
     }
 
-    public void setAmazonId(String mAmazonId) {
-        this.mAmazonId = mAmazonId;
+    public void setAmazonId(String pAmazonId) {
+        this.mAmazonId = pAmazonId;
     }
 
     /**
@@ -102,14 +102,14 @@ public class Achievement {
         this.notifyAchievementUpdate();
     }
 
-    public void setGoogleId(String mGoogleId) {
-        this.mGoogleId = mGoogleId;
+    public void setGoogleId(String pGoogleId) {
+        this.mGoogleId = pGoogleId;
     }
 
     /**
      * Appends rather than replaces, so a listener added twice is notified twice.
      */
-    public void setListener(AchievementListener achievementListener) {
+    public void addListener(AchievementListener achievementListener) {
         this.mAchievementListenerList.add(achievementListener);
     }
 

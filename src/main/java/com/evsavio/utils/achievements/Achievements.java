@@ -81,7 +81,7 @@ public class Achievements extends ArrayList<Achievement> implements AchievementL
   public boolean add(final Achievement pAchievement) {
 
     super.add(pAchievement);
-    pAchievement.setListener(this);
+    pAchievement.addListener(this);
 
     return true;
   }

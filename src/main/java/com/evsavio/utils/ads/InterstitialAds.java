@@ -394,7 +394,7 @@ public class InterstitialAds implements AdUnitCallback, IUiLifecycle {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 		
 	}
 	

@@ -32,7 +32,7 @@ public class FacebookSharing {
      * Publish permission is requested separately from READ_PERMISSIONS: login opens for read, and
      * publish_actions is asked for only when a story is posted.
      */
-    private static final List<String> PERMISSIONS = Arrays.asList("publish_actions");
+    private static final List<String> PUBLISH_PERMISSIONS = Arrays.asList("publish_actions");
     private static final List<String> READ_PERMISSIONS = Arrays.asList("user_likes", "user_status");
     private static final String LOG_TAG = "[COLD-SNL-FacebookSharing]";
     private static final boolean DEBUG = false;
@@ -181,12 +181,12 @@ public class FacebookSharing {
 
             // If publish_actions is missing, the post is deferred. It is sent from
             // onSessionStateChange after the token update.
-            if (!isSubsetOf(PERMISSIONS, permissions)) {
+            if (!isSubsetOf(PUBLISH_PERMISSIONS, permissions)) {
 
                 mPendingPublishReauthorization = true;
 
                 Session.NewPermissionsRequest newPermissionsRequest =
-                    new Session.NewPermissionsRequest(mActivity, PERMISSIONS)
+                    new Session.NewPermissionsRequest(mActivity, PUBLISH_PERMISSIONS)
                         .setRequestCode(FACEBOOK_PERMISION_REQUEST_CODE);
 
                 session.requestNewPublishPermissions(newPermissionsRequest);

@@ -143,12 +143,12 @@ public class GooglePlusSharing implements GoogleConnectionCallbacks {
                 final String undoAction = "UNDO_PLUS_ONE";
 
                 // 如果action是undo,就不需要reshare了,不应该处理return.
-                int action = intent.getAction().contains(undoAction)
+                int requestCode = intent.getAction().contains(undoAction)
                     ? SocialNetworkSharing.GPLUS_UNDO_PLUS_ONE_REQUEST_CODE
                     : SocialNetworkSharing.GPLUS_RESOLVE_PLUS_ONE_REQUEST_CODE;
                 // Undo uses 103, which only refreshes the buttons. A +1 uses 102, which also
                 // reports completion on RESULT_OK.
-                mActivity.startActivityForResult(intent, action);
+                mActivity.startActivityForResult(intent, requestCode);
             }
         };
 

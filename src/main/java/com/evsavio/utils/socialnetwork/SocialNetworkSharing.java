@@ -138,7 +138,7 @@ public class SocialNetworkSharing implements SocialNetworkSharingResultListener,
                                        // Empty on purpose: the positive button already dismisses
                                        // the dialog.
                                        public void onClick(DialogInterface dialogInterface,
-                                                            int idx) {
+                                                            int which) {
                                        }
                                    }
                 );

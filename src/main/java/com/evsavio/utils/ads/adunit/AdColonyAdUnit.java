@@ -32,13 +32,13 @@ public class AdColonyAdUnit extends AdUnit implements AdColonyAdAvailabilityList
 
   public AdColonyAdUnit(final Activity activity,
                         final AdUnitCallback callback,
-                        final String mAppId,
-                        final String mZoneId)
+                        final String appId,
+                        final String zoneId)
   {
     super(activity, callback);
 
-    this.mAppId = mAppId;
-    this.mZoneId = mZoneId;
+    this.mAppId = appId;
+    this.mZoneId = zoneId;
 
     // Runs on the UI thread, so the handler binds to the main looper.
     activity.runOnUiThread(new Runnable()
@@ -47,7 +47,7 @@ public class AdColonyAdUnit extends AdUnit implements AdColonyAdAvailabilityList
       public void run()
       {
         mAdColonyAdsHandler = new AdColonyAdsHandler(AdColonyAdUnit.this);
-        AdColony.configure(activity, "1.0", mAppId, mZoneId);
+        AdColony.configure(activity, "1.0", appId, zoneId);
         // The video ad is created only when this message is handled. Until then, isAdLoaded
         // returns false and showAd reports an error.
         mAdColonyAdsHandler.sendEmptyMessage(INIT);
@@ -56,7 +56,7 @@ public class AdColonyAdUnit extends AdUnit implements AdColonyAdAvailabilityList
   }
 
   @Override
-  public void onAdColonyAdAvailabilityChange(boolean available, String s)
+  public void onAdColonyAdAvailabilityChange(boolean available, String zoneId)
   {
     // Inverse of availability; true means no ad is currently available.
     mAdLoading = !available;
@@ -136,9 +136,9 @@ public class AdColonyAdUnit extends AdUnit implements AdColonyAdAvailabilityList
   {
     private final WeakReference<AdColonyAdUnit> mAdColonyAdUnit;
 
-    public AdColonyAdsHandler(AdColonyAdUnit AdUnit)
+    public AdColonyAdsHandler(AdColonyAdUnit adUnit)
     {
-      mAdColonyAdUnit = new WeakReference<AdColonyAdUnit>(AdUnit);
+      mAdColonyAdUnit = new WeakReference<AdColonyAdUnit>(adUnit);
     }
 
     @Override

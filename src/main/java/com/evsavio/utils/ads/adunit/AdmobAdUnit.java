@@ -140,8 +140,8 @@ public class AdmobAdUnit extends AdUnit {
   static class AdmobAdsHandler extends Handler {
     private final WeakReference<AdmobAdUnit> mAdmobAdUnit;
 
-    public AdmobAdsHandler(AdmobAdUnit AdUnit) {
-      mAdmobAdUnit = new WeakReference<AdmobAdUnit>(AdUnit);
+    public AdmobAdsHandler(AdmobAdUnit adUnit) {
+      mAdmobAdUnit = new WeakReference<AdmobAdUnit>(adUnit);
     }
 
     @Override

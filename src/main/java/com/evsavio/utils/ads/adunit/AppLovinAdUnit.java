@@ -70,7 +70,7 @@ public class AppLovinAdUnit extends AdUnit implements AppLovinAdClickListener, A
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         mAdLoading = false;
         mAdLoaded = false;
         // Every failed load also reports a show error, even when no show was asked for.

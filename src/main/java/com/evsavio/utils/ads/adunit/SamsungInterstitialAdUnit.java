@@ -9,7 +9,7 @@ public class SamsungInterstitialAdUnit extends AdUnit{
 	private static final String TAG = "[COLD-ADS-SamsungInterstitialAdUnit]";
 	private static final boolean DEBUG = false;
 
-	public SamsungInterstitialAdUnit(Activity activity, AdUnitCallback callback, String idOrId1) {
+	public SamsungInterstitialAdUnit(Activity activity, AdUnitCallback callback, String inventoryId) {
 		super(activity, callback);
 	}
 
