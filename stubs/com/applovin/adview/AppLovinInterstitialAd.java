@@ -1,7 +1,6 @@
 // Stand-in for the AppLovin SDK's AppLovinInterstitialAd: create() gives a dialog that shows nothing,
 // so nothing on it is clicked; showAndRender reports the ad displayed and then hidden, later on the
-// main thread. No view is made,
-// so create() works on a thread without a Looper.
+// main thread. No view is made, so create() works on a thread without a Looper.
 package com.applovin.adview;
 
 import android.content.Context;
