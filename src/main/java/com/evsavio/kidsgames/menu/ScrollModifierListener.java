@@ -17,12 +17,12 @@ class ScrollModifierListener implements IEntityModifierListener {
 	}
 
 	@Override
-	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 		
 	}	
 	
 	@Override
-	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 		rectangle.updateShadows();
 	}
 }

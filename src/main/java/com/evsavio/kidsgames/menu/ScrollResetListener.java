@@ -16,11 +16,11 @@ class ScrollResetListener implements IEntityModifierListener {
 	}
 	
 	@Override
-	public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 	}
 	
 	@Override
-	public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 		// Shadows follow the final position, and flingModifier is cleared because the modifier is
 		// done.
 		rectangle.updateShadows();

@@ -24,19 +24,19 @@ class SpriteAnimationListener implements IAnimationListener {
 	}
 	
 	@Override
-	public void onAnimationStarted(AnimatedSprite arg0, int arg1) {
+	public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 		menu.animating = true;
 		menu.resources.getStartSound().play();
 	}
 	
 	@Override
-	public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1,
-			int arg2) {
+	public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount,
+			int pInitialLoopCount) {
 		// Do Nothing
 	}
 	
 	@Override
-	public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1,
+	public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex,
 			int frame) {
 		// The locked shape is hidden only while frame 1 is shown.
 		if (frame == 1)
